@@ -1,0 +1,7 @@
+package com.alrador.resolver;
+
+/**
+ * Has no methods, so it serves only as a shared type for implementations.
+ */
+public interface RateAppResolver {
+}
