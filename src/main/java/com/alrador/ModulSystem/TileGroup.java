@@ -36,6 +36,7 @@ import com.alrador.ModulSystem.Modul.ModulType;
 import com.alrador.actions.PhysicsAction;
 import com.alrador.game.Level;
 import com.alrador.physicsystem.ContactInfo;
+import com.alrador.utils.convexhullreader.convexhull.ConvexHull_JarvisMarch;
 
 import java.util.ArrayList;
 import java.util.List;

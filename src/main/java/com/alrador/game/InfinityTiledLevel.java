@@ -10,7 +10,7 @@ import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.alrador.assets.LevelAssets;
 import com.alrador.gui.Hud;
-import com.alrador.pathfinding.navmesh.NavMesh;
+import org.newdawn.slick.util.pathfinding.navmesh.NavMesh;
 
 public class InfinityTiledLevel extends InfinityLevel {
 

@@ -1520,7 +1520,6 @@ public abstract class Level extends Group {
 	 */
 	class WorldDestructionListener implements DestructionListener {
 
-		@Override
 		public void sayGoodbye (Joint joint) {
 			PhysicJoint physicJoint =  (PhysicJoint)joint.getUserData();
 			if(physicJoint != null){
@@ -1528,7 +1527,6 @@ public abstract class Level extends Group {
 			}
 		}
 
-		@Override
 		public void sayGoodbye (Fixture fixture) {
 		}
 	};

@@ -27,14 +27,14 @@ import com.alrador.gui.Hud;
 import com.alrador.levelmeshbuilder.CollisionNavMeshBuilder;
 import com.alrador.levels.TiledLevelDesc;
 import com.alrador.objects.Wall;
-import com.alrador.pathfinding.AStarPathFinder;
-import com.alrador.pathfinding.Path;
-import com.alrador.pathfinding.PathFindingContext;
-import com.alrador.pathfinding.TileBasedMap;
-import com.alrador.pathfinding.navmesh.Link;
-import com.alrador.pathfinding.navmesh.NavMesh;
-import com.alrador.pathfinding.navmesh.NavMeshBuilder;
-import com.alrador.pathfinding.navmesh.Space;
+import org.newdawn.slick.util.pathfinding.AStarPathFinder;
+import org.newdawn.slick.util.pathfinding.Path;
+import org.newdawn.slick.util.pathfinding.PathFindingContext;
+import org.newdawn.slick.util.pathfinding.TileBasedMap;
+import org.newdawn.slick.util.pathfinding.navmesh.Link;
+import org.newdawn.slick.util.pathfinding.navmesh.NavMesh;
+import org.newdawn.slick.util.pathfinding.navmesh.NavMeshBuilder;
+import org.newdawn.slick.util.pathfinding.navmesh.Space;
 import com.alrador.physicsystem.BodyProvider;
 import com.alrador.physicsystem.Machine;
 import com.alrador.physicsystem.PhysicBody;
@@ -543,7 +543,7 @@ public abstract class TiledLevel extends Level {
 				for (int x = 0; x < links; x++) {
 					Link currentLink = currentSpace.getLink(x);
 
-					if(currentLink.getSpace() != null) {
+					if(currentLink.getTarget() != null) {
 						shapes.setColor(Color.BLUE);
 					}
 					else 
@@ -593,7 +593,7 @@ public abstract class TiledLevel extends Level {
 					Vector2 vec2 = localToStageCoordinates(new Vector2(currentLink.getX() * factor, currentLink.getY() * factor));
 					shapes.line(vec1, vec2);	
 
-					Space targetSpace = currentLink.getSpace();
+					Space targetSpace = currentLink.getTarget();
 					if( targetSpace != null && !stack.contains(targetSpace) && !stack2.contains(targetSpace)) {
 						stack.add(targetSpace);
 					}

@@ -34,6 +34,8 @@ public class JointAtlas
 		public ArrayList<JointData> joints;
 	}
 	
+	static public class JointRegion extends ImageData {}
+	
 	static public class JointAtlasData
 	{
 		/**
@@ -45,7 +47,7 @@ public class JointAtlas
 		/**
 		 * Filled by Json through reflection even though it is private.
 		 */
-		private ArrayList<ImageData> images;
+		private ArrayList<JointRegion> images;
 	}
 			
 
@@ -76,11 +78,11 @@ public class JointAtlas
         _jointAtlasData = parse(jsonTextFile);
 	}
 	
-	private ImageData findImageDataByname(String name)
+	private JointRegion findImageDataByname(String name)
 	{
 		// Linear search in which the first image with the name wins. The JSON must supply an
 		// images list.
-		for(ImageData imageData : _jointAtlasData.images)
+		for(JointRegion imageData : _jointAtlasData.images)
 		{
 			if (imageData.name.equals(name))
 				return imageData;
@@ -91,7 +93,7 @@ public class JointAtlas
 	/**
 	 * Returns null when no image has the name.
 	 */
-	public ImageData findRegion(String name)
+	public JointRegion findRegion(String name)
 	{
 		return findImageDataByname(name);
 	}

@@ -4,8 +4,8 @@ import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.alrador.game.TileType;
-import com.alrador.pathfinding.PathFindingContext;
-import com.alrador.pathfinding.TileBasedMap;
+import org.newdawn.slick.util.pathfinding.PathFindingContext;
+import org.newdawn.slick.util.pathfinding.TileBasedMap;
 import com.alrador.tilemap.CellInfo;
 
 /**

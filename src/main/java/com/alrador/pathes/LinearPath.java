@@ -81,7 +81,7 @@ public  class LinearPath<T extends Vector<T>> implements Path<T> {
 		for( int j = 1; j < last; j++ )
 		{
 			Vector<T> v0 = points[(j-1) % n];
-			Vector<T> v1 = points[j % n];
+			T v1 = points[j % n];
 			result += v0.cpy().dst(v1);
 		}
 		
@@ -107,7 +107,7 @@ public  class LinearPath<T extends Vector<T>> implements Path<T> {
 		for( int j = 1; j < last; j++ )
 		{
 			Vector<T> v0 = points[(j-1) % n];
-			Vector<T> v1 = points[j % n];
+			T v1 = points[j % n];
 			float dst = v0.cpy().dst(v1);
 			
 			float newtal = tal + dst;

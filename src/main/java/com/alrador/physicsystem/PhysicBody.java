@@ -537,7 +537,7 @@ public class PhysicBody implements Json.Serializable, IContactListener {
     public void setShape(Polygon poly, float friction, float restitution, float density, boolean sensor, boolean triangulate) {
         if (triangulate) {
             try {
-                Polygon[] pTriangulatedPolys = Common.triangulatePolygon( poly );
+                List<Polygon> pTriangulatedPolys = Common.triangulatePolygon( poly );
 
                 for (Polygon _polygon : pTriangulatedPolys) {
                     PolygonShape ps = new PolygonShape();

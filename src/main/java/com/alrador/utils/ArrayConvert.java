@@ -58,7 +58,7 @@ public class ArrayConvert {
 	/**
 	 * Copies every path step into a new Vector2. Returns null when pathMode is null.
 	 */
-	public static Path<Vector2> convertPath(com.alrador.pathfinding.Path pathFinding, PathMode pathMode) {
+	public static Path<Vector2> convertPath(org.newdawn.slick.util.pathfinding.Path pathFinding, PathMode pathMode) {
 		Path<Vector2> result = null;
 		
 		int pathLength = pathFinding.getLength();

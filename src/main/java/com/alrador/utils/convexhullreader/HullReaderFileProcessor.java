@@ -2,6 +2,7 @@ package com.alrador.utils.convexhullreader;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.tools.FileProcessor;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.alrador.utils.RamerDouglasPeucker;
@@ -61,7 +62,7 @@ public class HullReaderFileProcessor extends FileProcessor
 		vData += createJsonString();
 		vData += "]}";
 		
-		String fileName = outputRoot.getPath() + "\\" + packFileName;
+		String fileName = outputRoot.getPath() + File.separator + packFileName;
 		
         FileWriter fstream = new FileWriter(fileName, false);
         fstream.write(vData);

@@ -2,6 +2,7 @@ package com.alrador.utils.convexhullreader;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.tools.FileProcessor;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.alrador.utils.RamerDouglasPeucker;
@@ -58,7 +59,7 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
         effectJson += "]}";
         
         // Write out to the pack file
-        String path = outputRoot.getPath() + "\\" + this.packFileName;
+        String path = outputRoot.getPath() + File.separator + this.packFileName;
         // Passing false truncates any existing pack file instead of appending to it.
         FileWriter fileOut = new FileWriter(path, false);
 		fileOut.write(effectJson);
@@ -237,7 +238,7 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
                 	
                 	// Unlike the convex path, this path always adds a hull, so an empty result
                 	// still produces an entry with an empty points array.
-                	this._addPoints(inputFileName, tribution);
+                	_addPoints(inputFileName, tribution);
             	}
             }
     	});

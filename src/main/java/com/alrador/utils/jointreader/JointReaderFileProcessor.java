@@ -1,6 +1,7 @@
 package com.alrador.utils.jointreader;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.tools.FileProcessor;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
 
@@ -52,7 +53,7 @@ public class JointReaderFileProcessor extends FileProcessor
 		
 		json += "]}";
 
-		String outputPackFile = outputRoot.getPath() + "\\" + packFileName;
+		String outputPackFile = outputRoot.getPath() + File.separator + packFileName;
 		FileWriter writer = new FileWriter(outputPackFile, false);
 		writer.write(json);
 		writer.close();
