@@ -57,7 +57,10 @@ public final class Headless {
 		Gdx.app = app; Gdx.files = app.getFiles(); Gdx.audio = app.getAudio(); Gdx.net = app.getNet();
 		Gdx.graphics = new Graphics(); Gdx.input = input; input.processor = null;
 		Gdx.gl = Gdx.gl20 = gl(); Gdx.gl30 = null;
-		for (String name : new String[] {"wedge", "user"}) Gdx.app.getPreferences(name).clear();
+		for (String name : new String[] {"wedge", "user"}) {
+			Gdx.app.getPreferences(name).clear();
+			Gdx.app.getPreferences(name).flush();
+		}
 		Assets.GetInstance().dispose();
 	}
 
@@ -112,6 +115,13 @@ public final class Headless {
 	public static void tap(float x, float y) {
 		input().touchDown((int) x, (int) y, 0, 0);
 		input().touchUp((int) x, (int) y, 0, 0);
+	}
+
+	/** A tap on the middle of the actor, where the screen shows it. */
+	public static void tap(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+		com.badlogic.gdx.math.Vector2 at = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		actor.getStage().stageToScreenCoordinates(at);
+		tap(at.x, at.y);
 	}
 
 	public static void key(int keycode) {

@@ -1015,7 +1015,7 @@ public class App implements Screen, InputProcessor
 	{
 		_keyDowns.add(keycode);
 		
-		if( (keycode==Keys.BACK)||(keycode==131) )
+		if( (keycode==Keys.BACK)||(keycode==Keys.ESCAPE) )
 		{		
 			// Key repeat does not restart the hold timer.
 			if(_backKey_pressed==false)
@@ -1033,7 +1033,7 @@ public class App implements Screen, InputProcessor
 	{
 		_keyDowns.remove(keycode);		
 		
-		if( (keycode==Keys.BACK)||(keycode==131) )
+		if( (keycode==Keys.BACK)||(keycode==Keys.ESCAPE) )
 		{
 			// Releasing back toggles the exit panel, except while the reset dialog is open.
 			if( (_hud.GetResetDialog()==null) )

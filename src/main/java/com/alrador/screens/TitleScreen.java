@@ -442,7 +442,7 @@ public class TitleScreen implements Screen, InputProcessor
 				this._exitPanel.setX(ox);
 				this._exitPanel.setY(oy);
 
-				this._mainGroup.addActor(this._exitPanel);
+				this._stage.addActor(this._exitPanel);
 
 			}
 

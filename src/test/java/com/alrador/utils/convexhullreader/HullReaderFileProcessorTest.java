@@ -48,11 +48,12 @@ public class HullReaderFileProcessorTest
 		png(file, new int[] {RED, 0, 0, 4, 10}, new int[] {RED, 6, 0, 4, 10}, new int[] {RED, 4, 5, 2, 5});
 	}
 
-	static HullAtlas.HullData readBack(File out, String name)
+	/** Reads the atlas as the game does, through HullAtlasLoader and an internal file. */
+	static HullAtlas readBack(File out)
 	{
 		Gdx.files = new HeadlessFiles();
 		String path = new File(out, "hulls.hullatlas").getPath();
-		return new HullAtlasLoader(new InternalFileHandleResolver()).load(null, path, null, null).findRegion(name);
+		return new HullAtlasLoader(new InternalFileHandleResolver()).load(null, path, null, null);
 	}
 
 	static List<String> hulls(HullAtlas.HullData data)
@@ -93,14 +94,15 @@ public class HullReaderFileProcessorTest
 		pair.AddRegion(Color.GREEN, new HullReaderSettings());
 		settings.AddImageConfig("pair", pair);
 		new HullReaderFileProcessor(settings, "hulls").process(in, out);
+		HullAtlas atlas = readBack(out);
 
-		assertEquals(Arrays.asList("[(2.0,3.0), (9.0,3.0), (9.0,7.0), (2.0,7.0)]"), hulls(readBack(out, "box")));
+		assertEquals(Arrays.asList("[(2.0,3.0), (9.0,3.0), (9.0,7.0), (2.0,7.0)]"), hulls(atlas.findRegion("box")));
 		// The concave hull goes round the notch: the 9x9 hull less the 3x5 gap between columns
 		// 3 and 6 above row 5.
-		List<Vector2> cupHull = readBack(out, "cup").hulls.get(0).points;
+		List<Vector2> cupHull = atlas.findRegion("cup").hulls.get(0).points;
 		assertEquals(81 - 15, area(cupHull), 1e-3);
 		// One hull per colour region of the same image.
-		List<String> pairHulls = hulls(readBack(out, "pair"));
+		List<String> pairHulls = hulls(atlas.findRegion("pair"));
 		assertEquals(2, pairHulls.size());
 		assertTrue(pairHulls.containsAll(Arrays.asList("[(1.0,1.0), (3.0,1.0), (3.0,3.0), (1.0,3.0)]",
 				"[(8.0,8.0), (11.0,8.0), (11.0,11.0), (8.0,11.0)]")));

@@ -9,6 +9,7 @@ import static com.alrador.utils.convexhullreader.HullReaderFileProcessorTest.rea
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alrador.utils.convexhullreader.hullatlas.HullAtlas;
 import com.badlogic.gdx.math.Vector2;
 
 import java.io.File;
@@ -40,11 +41,12 @@ public class RegionLabelReaderFileProcessorTest
 		cup.centeringCompute = true;
 		settings.AddImageConfig("cup", cup);
 		new RegionLabelReaderFileProcessor(settings, "hulls").process(in, out);
+		HullAtlas atlas = readBack(out);
 
 		// Rows 3..7 of the 16 high image become y 13..9.
-		assertEquals(Arrays.asList("[(2.0,9.0), (9.0,9.0), (9.0,13.0), (2.0,13.0)]"), hulls(readBack(out, "box")));
+		assertEquals(Arrays.asList("[(2.0,9.0), (9.0,9.0), (9.0,13.0), (2.0,13.0)]"), hulls(atlas.findRegion("box")));
 		// Centring is undone on output; the notch, now open at the top (y 11..16), stays outside.
-		List<Vector2> cupHull = readBack(out, "cup").hulls.get(0).points;
+		List<Vector2> cupHull = atlas.findRegion("cup").hulls.get(0).points;
 		assertEquals(81 - 15, area(cupHull), 1e-3);
 		assertTrue(cupHull.containsAll(Arrays.asList(new Vector2(3, 11), new Vector2(6, 11), new Vector2(3, 16), new Vector2(6, 16))));
 	}
