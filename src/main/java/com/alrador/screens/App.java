@@ -1149,7 +1149,7 @@ public class App implements Screen, InputProcessor
           boolean isSignedIn = true;
           
           if(_signingResolver!=null)
-              _signingResolver.isSignedIn();
+              isSignedIn = _signingResolver.isSignedIn();
           
           gameWorksPanel.setAsSignedIn(isSignedIn);
           

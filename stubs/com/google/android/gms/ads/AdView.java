@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 /**
  * STAND-IN for the Google Mobile Ads SDK: a banner that shows a plain solid box with the word "Ad"
- * at its size once an ad is loaded. A load answers through the listener and is logged under the
- * tag "Ads".
+ * at its size once an ad is loaded. A load answers through the listener; loads, pauses and resumes
+ * are logged under the tag "Ads".
  */
 public class AdView extends FrameLayout {
 	
@@ -50,9 +50,13 @@ public class AdView extends FrameLayout {
 		if (_adListener != null) _adListener.onAdLoaded();
 	}
 	
-	public void resume() {}
+	public void resume() {
+		Log.i("Ads", "banner resumed");
+	}
 	
-	public void pause() {}
+	public void pause() {
+		Log.i("Ads", "banner paused");
+	}
 	
 	public void destroy() {
 		removeAllViews();
