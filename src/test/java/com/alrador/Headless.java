@@ -124,6 +124,14 @@ public final class Headless {
 		tap(at.x, at.y);
 	}
 
+	/** A swipe from (x0, y0) to (x1, y1) in screen pixels: touchDown, ten touchDragged steps, touchUp. */
+	public static void drag(float x0, float y0, float x1, float y1) {
+		input().touchDown((int) x0, (int) y0, 0, 0);
+		for (int i = 1; i <= 10; i++)
+			input().touchDragged((int) (x0 + (x1 - x0) * i / 10), (int) (y0 + (y1 - y0) * i / 10), 0);
+		input().touchUp((int) x1, (int) y1, 0, 0);
+	}
+
 	public static void key(int keycode) {
 		input().keyDown(keycode);
 		input().keyUp(keycode);

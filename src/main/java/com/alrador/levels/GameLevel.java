@@ -1767,7 +1767,7 @@ public class GameLevel extends Level
 		
 	private int getIndexI(float vecY)
 	{
-		return _grid.GetGridIndexI(vecY-_cookieSpace/2, _cookieSize+_cookieSpace);
+		return _grid.GetGridIndexI(vecY-_cookieSpace/2, _cookieSize+_cookieSpace, true);
 	}
 	
 	private int getIndexJ(float vecX)
