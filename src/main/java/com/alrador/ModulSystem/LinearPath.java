@@ -31,6 +31,7 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 
 		points = waypoints;
 		this.continuous = continuous;
+		_tmpIndex = -1;
 
 		// Must follow the assignment of continuous, which decides whether the closing segment is
 		// counted.
