@@ -47,7 +47,7 @@ public class MeshBatch {
 
 		// indices in meshes start at 0 index. offset for previously imported indices:
 		if (indices != null) {
-			if (verticeCount + (positions.length / VERTEX_SIZE) <= Short.MAX_VALUE) {
+			if (verticeCount + (positions.length / POSITION_COMPONENTS) <= Short.MAX_VALUE) {
 				for (short s : addOffset(indices, verticeCount))
 					_indices.add(s);
 			}
@@ -109,7 +109,7 @@ public class MeshBatch {
 		}
 		else {
 			// convert vertices to mesh (indices)
-			indices = new short[vertices.length];
+			indices = new short[vertices.length / POSITION_COMPONENTS];
 			for (int n = 0; n < indices.length; n++) {
 				indices[n] = (short) n;
 			}
@@ -162,6 +162,9 @@ public class MeshBatch {
 
 			// The mesh is rebuilt only after data changed, and it is sized exactly to the current
 			// vertices and indices.
+			if (_mesh != null) {
+				_mesh.dispose();
+			}
 			_mesh = new Mesh(true, GetVerticeCount(), _indices.size(), attributeConfig);
 
 			float[] verticeArray = toPrimitive(_vertices.toArray(new Float[0]));
