@@ -111,6 +111,14 @@ public class Tile extends Group {
         return new Vector2(getX() - _preX, getY() - _preY);
     }
 
+	@Override
+	public void act(float delta)
+	{
+		_preX = getX();
+		_preY = getY();
+		super.act(delta);
+	}
+
 	public void drawDebug(ShapeRenderer shapeRenderer, BitmapFont font, SpriteBatch spriteBatch)
 	{
 		for(SlotGroup group : _slotGroups)
