@@ -206,6 +206,15 @@ public class TileGroup extends Group implements IContactListener
 			removeActor( tile );
 			removePhysic( tile );
 			
+			// Rebuild the shield so it matches the remaining tiles.
+			if( _shipTiles.size() > 0 && _energyShield != null )
+			{
+				_energyShield.Destroy();
+				removeAction( _energyShield );
+				_energyShield = new EnergyShield();
+				addAction( _energyShield );
+			}
+			
 			
 			//fire event for modulanbindungen
 
@@ -256,8 +265,9 @@ public class TileGroup extends Group implements IContactListener
     private void removePhysic(Tile tile)
 	{
 		//delete old fixtures
-		for( Fixture curFixture : tile.GetFixtures() )
-			_physicBody.destroyFixture( curFixture );
+		if( _physicBody != null )
+			for( Fixture curFixture : tile.GetFixtures() )
+				_physicBody.destroyFixture( curFixture );
 		
 		//clean up if no tile is left
 		if( _shipTiles.size() == 0 )
@@ -635,7 +645,7 @@ public int GetShipTileSize()
 		       rectLeftBottom.x = actor.getX();
 		       rectLeftBottom.y = actor.getY();
 		       rectRightTop.x = rectLeftBottom.x + actor.getWidth();
-		       rectRightTop.y += actor.getHeight();
+		       rectRightTop.y = rectLeftBottom.y + actor.getHeight();
 	       }
 		   
 		   for( int i=1; i<size; i++ )
@@ -745,11 +755,17 @@ public int GetShipTileSize()
     public void __onRemovedFromUniverse( Level level)
     {
 		DestroyPhysicBody();
+		if( _shaderProgram != null )
+		{
+			_shaderProgram.dispose();
+			_shaderProgram = null;
+		}
     }
     
     public void __onAddedToUniverse( Level level)
     {
-    	
+    	if( _shaderProgram == null )
+    		_shaderProgram = new ShaderProgram(VERT_SHADER, FRAG_SHADER);
     }
     
     public void drawDebug(final ShapeRenderer shapeRenderer, BitmapFont font, SpriteBatch spriteBatch)
@@ -788,7 +804,7 @@ public int GetShipTileSize()
 			shapeRenderer.end();
 		}
 		
-		if( _showPosition )
+		if( _showPosition && _physicBody != null )
 		{
 			Vector2 bodyPos = _physicBody.getPosition();
 			
@@ -800,7 +816,7 @@ public int GetShipTileSize()
 			shapeRenderer.end();
 		}
 		
-		if( _showVelocity )
+		if( _showVelocity && _physicBody != null )
 		{
 			Vector2 start = _physicBody.getPosition();
 			Vector2 velo = _physicBody.getLinearVelocity();
@@ -897,7 +913,7 @@ public int GetShipTileSize()
 			}
 
 			ConvexHull_JarvisMarch convexHull = new ConvexHull_JarvisMarch();
-			float[] input = p.items;
+			float[] input = p.toArray();
 			float[] output = convexHull.computeHull( input );
 
 			// With too few floats for a polygon, _convexHull keeps its earlier value, which is
