@@ -27,6 +27,6 @@ public class Event
 
 	public String toString()
 	{
-		return "Event::" + _type +" - " + _target.getClass().getSimpleName();
+		return "Event::" + _type +" - " + (_target == null ? "null" : _target.getClass().getSimpleName());
 	}
 }
