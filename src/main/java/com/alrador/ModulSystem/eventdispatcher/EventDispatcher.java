@@ -60,6 +60,7 @@ public class EventDispatcher extends Observable implements Observer
 
      public void dispose()
      {
+          setChanged();
           notifyObservers(new Event("",null));
           deleteObservers();
      }
