@@ -45,8 +45,12 @@ public class Ship extends Machine
 
 	public void drawDebug(ShapeRenderer renderer, BitmapFont font, SpriteBatch batch)
 	{
-		// Delegates to the platform, so a platform must be set before this is called.
-		getPlatform().drawDebug(renderer, font, batch);
+		// Delegates to the platform when one is set.
+		Platform platform = getPlatform();
+		if (platform != null)
+		{
+			platform.drawDebug(renderer, font, batch);
+		}
 	}
 
 	public boolean _autoThrottleFlapZeroOnFlip = false;
