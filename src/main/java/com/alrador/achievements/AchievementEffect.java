@@ -47,6 +47,9 @@ public class AchievementEffect extends Action
 
     private Timeline _timeline = null;
 
+    private float _restX = 0;
+    private float _restY = 0;
+
     public void AddTransitionEffectListener(final ITransitionEffectListener l)
     {
         _transitionEffectListener.add(l);
@@ -124,6 +127,7 @@ public class AchievementEffect extends Action
     {
 
         // Restarting kills the previous timeline so two sequences never move the actor at once.
+        boolean restarting = _timeline != null;
         if (_timeline != null)
         {
             _timeline.kill();
@@ -134,11 +138,16 @@ public class AchievementEffect extends Action
 
         // x,y is the rest position; sx,sy is the start. E.g. actor at (100,50) with offset (0,-80)
         // enters from (100,-30), rests at (100,50) and leaves to (100,-30).
-        float x = getActor().getX();
-        float y = getActor().getY();
+        if (!restarting)
+        {
+            _restX = getActor().getX();
+            _restY = getActor().getY();
+        }
+        float x = _restX;
+        float y = _restY;
 
-        float sx = getActor().getX() + _offset.x;
-        float sy = getActor().getY() + _offset.y;
+        float sx = x + _offset.x;
+        float sy = y + _offset.y;
 
         // Without snapping, the actor stays at its rest position until the first update applies
         // the set tween.
