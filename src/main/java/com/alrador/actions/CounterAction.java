@@ -83,7 +83,7 @@ public class CounterAction extends Action {
             }
 
             // A non-negative max stops the counter here, so OnFinished fires once per run.
-            if (_frameNumber >= _maxCount) {
+            if (_maxCount >= 0 && _frameNumber >= _maxCount) {
                 if (_maxCount >= 0) {
                     _start = false;
                 }
