@@ -60,6 +60,9 @@ public class FollowAction extends Action {
         float vx = (e.x - c.x);
         float vy = (e.y - c.y);
         float dist = (float) Math.sqrt(vx * vx + vy * vy);
+        if (dist == 0) {
+            return;
+        }
 
         float xx = _direction.x + (vx * turnRate) / dist;
         float yy = _direction.y + (turnRate * vy) / dist;
