@@ -67,7 +67,7 @@ public class SimpleCounterAction extends Action
 
 			// Finish fires on the tick the frame reaches _maxCount. Listeners see the last OnCount
 			// before OnFinished.
-			if( _frameNumber >= _maxCount )
+			if( _maxCount >= 0 && _frameNumber >= _maxCount )
 			{
 				if( _maxCount >= 0 )
 					_start = false;
