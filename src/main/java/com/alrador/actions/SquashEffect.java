@@ -83,6 +83,12 @@ public class SquashEffect extends Action
 			_timeline_squashFrame = null;
 		}
 		
+		if( _timeline_squashOut != null )
+		{
+			_timeline_squashOut.kill();
+			_timeline_squashOut = null;
+		}
+		
 		if( _timeline_squashIn != null )
 		{
 			_timeline_squashIn.kill();
@@ -109,6 +115,12 @@ public class SquashEffect extends Action
 		{
 			_timeline_squashFrame.kill();
 			_timeline_squashFrame = null;
+		}
+		
+		if( _timeline_squashIn != null )
+		{
+			_timeline_squashIn.kill();
+			_timeline_squashIn = null;
 		}
 
 		if( _timeline_squashOut != null )
