@@ -67,7 +67,10 @@ public class GameMenuAssets
 	public void dispose()
 	{
 		// unload assets
-		_assetManager.unload(image_bg);
+		if(_assetManager.isLoaded(image_bg))
+		{
+			_assetManager.unload(image_bg);
+		}
 		// dispose asset manager and all loaded assets
 		_assetManager.dispose();
 	}
