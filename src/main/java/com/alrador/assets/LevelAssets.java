@@ -99,10 +99,10 @@ public class LevelAssets
 	public boolean update()
 	{	
 		// update
-		if(!_finished && !_isLoading)
+		if(!_isLoading && (!_finished || !_assetManager.isFinished()))
 		{
 			// OnBegin is sent once per cycle, before any progress report. The check reads
-			// _finished as left by the previous update().
+			// _finished as left by the previous update() and whether assets were queued since.
 			_isLoading=true;
 			// listener
 			if(_listener != null)
