@@ -193,7 +193,7 @@ public class Avatar extends Group
 			public void draw(Batch batch, float parentAlpha)
 			{
 				// save color
-				Color old_color = batch.getColor();
+				Color old_color = batch.getColor().cpy();
 				// set color (fading)
 				batch.setColor(this.getColor());
 				// draw actor
