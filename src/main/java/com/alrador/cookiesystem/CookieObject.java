@@ -82,7 +82,7 @@ public class CookieObject extends Group
 					{
 						_combinedMatrix.set(batch.getProjectionMatrix()).mul(_tmp_matrix.set(batch.getTransformMatrix()).mul(computeTransform()));
 						
-						Color oldColor = batch.getColor();
+						Color oldColor = batch.getColor().cpy();
 						// setShader flushes the sprites already queued, so earlier draws render
 						// with their own shader before these uniforms change.
 						batch.setShader(null);
@@ -188,7 +188,7 @@ public class CookieObject extends Group
 	@Override
 	public void draw(Batch batch, float parentAlpha) 
 	{
-		Color oldColor = batch.getColor();
+		Color oldColor = batch.getColor().cpy();
 		
 		batch.setColor(getColor());
 		super.draw(batch, parentAlpha);

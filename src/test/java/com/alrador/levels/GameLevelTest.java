@@ -7,6 +7,8 @@ import static org.mockito.Mockito.*;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -14,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.alrador.AlraDor;
 import com.alrador.Headless;
 import com.alrador.assets.Assets;
+import com.alrador.cookiesystem.CookieObject;
 import com.alrador.cookiesystem.CookieType;
 import com.alrador.gui.Hud;
 import com.alrador.gui.Label;
@@ -176,6 +179,19 @@ public class GameLevelTest {
 		assertEquals(1, find(_level, RectProgressBar.class).size());
 		assertEquals(1, find(_level, ProgressBar.class).size());
 		assertEquals(1, find(_level, Button.class).size());
+	}
+
+	@Test
+	public void aTintedPlateGivesTheBatchItsColourBackAfterDrawing() {
+		start(GameLevel.GAME_MODE.MERGE);
+		board(3, 0, 0, 0,  0, 0, 0, 0,  0, 0, 0, 0,  0, 0, 0, 0);
+		Batch batch = _app._stage.getBatch();
+		batch.begin();
+		batch.setColor(Color.WHITE);
+		find(_level, CookieObject.class).get(0).draw(batch, 1);
+		Color after = batch.getColor().cpy();
+		batch.end();
+		assertEquals(Color.WHITE, after);
 	}
 
 	@Test
