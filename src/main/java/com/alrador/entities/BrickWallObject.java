@@ -79,8 +79,8 @@ for(int i = 0; i < row; i++) {
 		int obstacleIndex = getObstacleValue(i, j, row, column);
 		TextureRegion region = _textureRegions[obstacleIndex];
 				
-		float left = j * _tilesize;
-		float top = i * _tilesize;
+		float left = j * (getWidth() / column);
+		float top = i * (getHeight() / row);
 		
 		float angle = getRotation();
 		
