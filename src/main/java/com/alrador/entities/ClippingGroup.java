@@ -19,14 +19,19 @@ public class ClippingGroup extends Group {
 		
 		// Null bounds draw the children unclipped. Bounds are truncated to ints, so 10.7 becomes
 		// 10.
-		if(_clipBounds != null) 
+		if(_clipBounds != null) {
+			batch.flush();
 			clipBegin = clipBegin((int)_clipBounds.x, (int)_clipBounds.y, (int)_clipBounds.width, (int)_clipBounds.height);
+		}
 
 		
 		super.draw(batch, parentAlpha);
 
 		// clipEnd pops the scissor pushed by clipBegin, so it runs only when clipBegin succeeded.
-		if(clipBegin) clipEnd();
+		if(clipBegin) {
+			batch.flush();
+			clipEnd();
+		}
 
 	}
 	
