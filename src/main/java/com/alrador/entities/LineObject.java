@@ -40,7 +40,7 @@ public class LineObject extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        Color col = batch.getColor(); 
+        Color col = batch.getColor().cpy();
 
         // The segments are tinted with the actor's color, and col is set back once they are drawn.
         batch.setColor(getColor());
