@@ -24,7 +24,7 @@ public class Pixel extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        Color col = batch.getColor(); 
+        Color col = batch.getColor().cpy(); 
 
         // The actor's color is applied only for this draw, and col is put back afterwards.
         batch.setColor(getColor());
