@@ -431,6 +431,7 @@ public abstract class GameTiledLevel extends TiledLevel {
 			SaveGame save = getSaveGame();
 			if (save != null) {
 				newBase = save.GetSavedIntegerValue(CURRENT_BASE, 0);
+				_currentProgressBase = save.GetSavedIntegerValue(PROGRESS_BASE, 0);
 			}
 		} else {
 			newBase = _currentProgressBase;
