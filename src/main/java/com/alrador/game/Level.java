@@ -873,7 +873,7 @@ public abstract class Level extends Group {
 				int bitMask = 1 << i;
 				if(_objects.containsKey(bitMask)){
 					List<WorldObject> objectList = _objects.get(bitMask);
-					removed = objectList.remove(obj);
+					objectList.remove(obj);
 				}	
 			}
 
@@ -1029,12 +1029,6 @@ public abstract class Level extends Group {
 	}
 
 	public PhysicBody FindNearestPhysicBodyInsideRectangle(Rectangle rect) {
-		rect = _tempRect12.set(rect);
-		rect.x	*= 1 / 10.f;
-		rect.y *= 1 / 10.f;
-		rect.width  *= 1 / 10.f;
-		rect.height *= 1 / 10.f;
-		
 		List<PhysicBody> physicBodies = FindPhysicBodiesInsideRectangle(rect);
 		
 		_tmpVec1.set(rect.x + rect.width / 2.f, rect.y + rect.height / 2.f);
@@ -1044,7 +1038,7 @@ public abstract class Level extends Group {
 		if(physicBodies.size() != 0){
 			objectNearest = physicBodies.get(0);
 			
-			for (int i = 1 ; i < physicBodies.size() ; ++i) {
+			for (int i = 0 ; i < physicBodies.size() ; ++i) {
 				PhysicBody nextObject = physicBodies.get(i);
 				if(nextObject instanceof PhysicBody){	        		
 	        		Vector2 dest = ((PhysicBody)nextObject).position();
@@ -1133,7 +1127,7 @@ public abstract class Level extends Group {
 			}
 		};
 		
-		_pb2World.QueryAABB(queryCallback, circle.x - circle.radius, circle.y - circle.radius, circle.x + circle.radius, circle.y + circle.radius);
+		_pb2World.QueryAABB(queryCallback, (circle.x - circle.radius) / 10.f, (circle.y - circle.radius) / 10.f, (circle.x + circle.radius) / 10.f, (circle.y + circle.radius) / 10.f);
 		
 		return _actors;
 	}
@@ -1161,7 +1155,7 @@ public abstract class Level extends Group {
 			}
 		};
 		
-		_pb2World.QueryAABB(queryCallback, circle.x - circle.radius, circle.y - circle.radius, circle.x + circle.radius, circle.y + circle.radius);
+		_pb2World.QueryAABB(queryCallback, (circle.x - circle.radius) / 10.f, (circle.y - circle.radius) / 10.f, (circle.x + circle.radius) / 10.f, (circle.y + circle.radius) / 10.f);
 		
 		return _actors;
 	}
