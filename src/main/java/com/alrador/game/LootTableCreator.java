@@ -52,7 +52,7 @@ public class LootTableCreator
 			d.AddEntry(new CoinLootObject(Coin.CoinType.BRONCE), 0);
 			d.AddEntry(new CoinLootObject(Coin.CoinType.SILVER), 0);
 			d.AddEntry(new CoinLootObject(Coin.CoinType.GOLD), 92);
-			d.AddEntry(new CoinLootObject(Coin.CoinType.GOLD_SPECIAL), 1);
+			d.AddEntry(new CoinLootObject(Coin.CoinType.GOLD_SPECIAL), 8);
 			d.AddEntry(new CoinLootObject(Coin.CoinType.PLATIN), 0);
 		}
 		else if (stage == 4)
