@@ -76,6 +76,12 @@ public abstract class Mission
 		if (_isLoaded == false)
 		{
 			_menuAssets.load();
+			_isLoaded = true;
+
+			for (IMissionListener l : _missionListener)
+			{
+				l.OnLoaded(this);
+			}
 
 		}
 	}
