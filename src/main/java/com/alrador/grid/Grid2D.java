@@ -219,7 +219,7 @@ public class Grid2D<T> {
 	public void Set(int i, int j, T value, IBoundaryBehavior boundaryBehavior)
 	{
 		i = boundaryBehavior.getI(i,_rows);
-		j = boundaryBehavior.getI(j,_columns);
+		j = boundaryBehavior.getJ(j,_columns);
 		
 		// A negative result from the behavior for either coordinate drops the write.
 		if((i < 0) || (j < 0))
@@ -248,7 +248,7 @@ public class Grid2D<T> {
 	public T Get(int i, int j, IBoundaryBehavior boundaryBehavior)
 	{
 		int boundI = boundaryBehavior.getI(i,_rows);
-		int boundJ = boundaryBehavior.getI(j,_columns);
+		int boundJ = boundaryBehavior.getJ(j,_columns);
 		
 		if((boundI < 0) || (boundJ < 0))
 		{
