@@ -61,7 +61,7 @@ public class CoinPanel extends Group {
 		this.addActor(_textActor);
 		
 		this.setWidth(_textActor.getX()+_textActor.getWidth()*_textActor.getScaleX());
-		this.setHeight(_coin.getHeight()+_coin.getScaleY()); 
+		this.setHeight(_coin.getHeight()*_coin.getScaleY()); 
 	}
 
 	public CoinPanel() {
@@ -84,7 +84,7 @@ public class CoinPanel extends Group {
 		// The scale is 1 + Quad.IN(_time) * 0.6, so it is 1.6 at the start of a pop and eases back
 		// to 1.
 		_coin.setScale(1f + _tweenEquation.compute(_time) * _scale);
-		this.setWidth(_textActor.getX()+_textActor.getWidth());
+		this.setWidth(_textActor.getX()+_textActor.getWidth()*_textActor.getScaleX());
 		super.act(dt);
 	}
 
