@@ -1127,11 +1127,11 @@ public class Hud implements InputProcessor
             // positive.
             _timerTick.SetSpeed(x);
 
-            long num_ticks = _timerTick.update(delta);
+            long num_ticks = Math.min(_timerTick.update(delta), _tmpCoinCount);
 
             if (num_ticks > 0)
             {
-              // One update can yield more ticks than remain, so the count can drop below zero; the
+              // Ticks are capped at the pending count, so the count never drops below zero; the
               // <= 0 check still ends the counting.
               _tmpCoinCount -= num_ticks;
 
@@ -1213,6 +1213,10 @@ public class Hud implements InputProcessor
   {
     if (xShow)
     {
+      if (_toolTip != null)
+      {
+        _toolTip.remove();
+      }
       _toolTip = new ToolTip();
       _toolTip.setScale(2f);
 
