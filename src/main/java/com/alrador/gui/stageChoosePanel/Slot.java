@@ -55,6 +55,7 @@ public class Slot  extends Group
 				_parent._onModulRemoved(_modul);
 			}	
 			
+			_modul = null;
 			return true;
 		}
 		
