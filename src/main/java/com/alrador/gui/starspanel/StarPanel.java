@@ -20,8 +20,8 @@ public class StarPanel extends Group
             _stars[i] = star;
             addActor(star);
 
-            // Recomputed on every pass. The last pass wins: 3 * 25 - 10 = 65 for 20-wide stars.
-            setWidth(_stars.length * (star.getWidth() + _space) - star.getWidth() / 2);
+            // Recomputed on every pass. The last pass wins: 3 * 25 - 5 = 70 for 20-wide stars.
+            setWidth(_stars.length * (star.getWidth() + _space) - _space);
             setHeight(star.getHeight());
         }
     }
