@@ -40,10 +40,10 @@ public abstract class InfinityProcessor
         float max_x = viewRect.x + viewRect.width;
 
         // Calculate view relative to rooms.
-        int minVisibleIndex = (int)(min_x / _cellWidth);
-        // Example: cellWidth 100 with view x 250 and width 300 gives indexes 2 to 5. The int cast
-        // truncates toward zero, so x from -99 to 99 all map to index 0.
-        int maxVisibleIndex = (int)(max_x / _cellWidth);
+        int minVisibleIndex = (int)Math.floor(min_x / _cellWidth);
+        // Example: cellWidth 100 with view x 250 and width 300 gives indexes 2 to 5. Flooring maps
+        // x from -100 to -1 to index -1.
+        int maxVisibleIndex = (int)Math.floor(max_x / _cellWidth);
 
         // Remove unnecessary rooms from active.
         for (int i = _activeRooms.size() - 1 ; i >= 0 ; --i)
