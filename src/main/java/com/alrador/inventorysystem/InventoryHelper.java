@@ -1,5 +1,7 @@
 package com.alrador.inventorysystem;
 
+import java.util.Objects;
+
 /**
  * Static helpers for placing and swapping items. The short constants are rule flags that IsMatch
  * tests with bitwise AND.
@@ -12,10 +14,10 @@ public class InventoryHelper
     public static final short LegitEnd = 3;
     public static final short SubSlots = 4;
     public static final short LegitSub = 5;
-    public static final short Same = 50;                                                // Same item types only.
+    public static final short Same = 32;                                                // Same item types only.
     public static final short OnlySubSlots = 8;                                         // Check only to subslots.
     public static final short LegitOnlySub = 13;
-    public static final short Free = 22;
+    public static final short Free = 16;
     public static final short LegitSubFree = 23;
     public static final short LegitSubSame = 55;
     public static final short LegitSubFreeSame = 55;
@@ -168,7 +170,7 @@ public class InventoryHelper
         boolean isSameSlotIndex = destSlot == sourceSlot;
         // Items still typed "UNKNOWN" never count as the same type, and neither does an empty
         // target.
-        boolean isSameTypes = (destItem != null && invItem.type != "UNKNOWN" && destItem.type != "UNKNOWN") && invItem.type == destItem.type;
+        boolean isSameTypes = (destItem != null && !"UNKNOWN".equals(invItem.type) && !"UNKNOWN".equals(destItem.type)) && Objects.equals(invItem.type, destItem.type);
         boolean legCheck = true;
 
         // Check by LegitCheck rule.
