@@ -13,19 +13,19 @@ public class InventorySystem
 {
 
     /**
-     * An empty type name collects every id. Ids are read from registered slots, not groups.
+     * An empty type name collects every id. Ids are read from registered slot groups.
      */
     public List<Integer> GetSlotGroupIDList(String pType)
     {
         List<Integer> l = new ArrayList<Integer>();
 
-        for (Slot s : _slots)
+        for (SlotGroup s : _slotGroups)
         {
-            if (pType == "")
+            if ("".equals(pType))
             {
                 l.add(s._id);
             }
-            else if (pType == s.GetTypeName())
+            else if (Objects.equals(pType, s.GetTypeName()))
             {
                 l.add(s._id);
             }
@@ -121,7 +121,7 @@ public class InventorySystem
     {
         for (int i = 0; i < _slots.size(); ++i)
         {
-            if (pUniqueId == _slots.get(i).GetUniqueIdentifier())
+            if (Objects.equals(pUniqueId, _slots.get(i).GetUniqueIdentifier()))
             {
                 return  _slots.get(i);
             }
@@ -153,7 +153,7 @@ public class InventorySystem
             InvItem item = _slots.get(i).GetItem();
             if (item != null)
             {
-                if (item.type == pTypeName)
+                if (Objects.equals(item.type, pTypeName))
                 {
                     l.add(item);
                 }
