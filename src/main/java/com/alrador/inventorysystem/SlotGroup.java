@@ -156,7 +156,7 @@ public class SlotGroup
         int count = 0;
         for (Slot s : _slots)
         {
-            if(s.HasItem() ==false)
+            if(s.HasItem())
             {
                 count++;
             }
@@ -214,9 +214,9 @@ public class SlotGroup
                 isTheSame = true;
             }
             boolean canDrop = false;
-            if((slotItem != null)&&(tmpItem.type != "UNKNOWN")&&(slotItem.type != "UNKNOWN")) {
+            if((slotItem != null)&&(!"UNKNOWN".equals(tmpItem.type))&&(!"UNKNOWN".equals(slotItem.type))) {
 
-                if(tmpItem.type == slotItem.type)  {
+                if(tmpItem.type == slotItem.type || (tmpItem.type != null && tmpItem.type.equals(slotItem.type)))  {
 
                     canDrop = true;
 
@@ -233,16 +233,16 @@ public class SlotGroup
             }
 
 
-            if((filter & 0x16) != 0) {
+            if((filter & 16) != 0) {
                 if(slotItem != null) {
                     if((isTheSame==false)) {
-                        if(((filter & 0x32) == 0) || ((filter & 0x32) != 0) && !canDrop) {
+                        if(((filter & 32) == 0) || ((filter & 32) != 0) && !canDrop) {
                             result = false;
                         }
                     }
                 }
             }
-            else if((filter & 0x32) != 0) {
+            else if((filter & 32) != 0) {
                 if(canDrop==false)
                     result = false;
             }
@@ -282,7 +282,7 @@ public class SlotGroup
             {
                 boolean result = false;
 
-                if((item.type != "UNKNOWN") &&(item.type == type))
+                if((!"UNKNOWN".equals(item.type)) &&(item.type == type || (item.type != null && item.type.equals(type))))
                 {
                     result = true;
                 }
