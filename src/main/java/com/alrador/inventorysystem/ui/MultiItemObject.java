@@ -25,8 +25,8 @@ public class MultiItemObject extends ItemObject {
 		textActor.setColor(1, 1, 0, 1);
 		textActor.setX(11.0f);
 
-		// Shows 0 until the first add or remove callback sets the real amount.
-		textActor.setText("0");
+		// Shows the current amount; add or remove callbacks keep it updated.
+		textActor.setText("" + item.GetCount());
 		_textActor = textActor;
 		addActor(textActor);
 		
