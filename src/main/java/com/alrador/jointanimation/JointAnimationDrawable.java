@@ -89,6 +89,7 @@ public class JointAnimationDrawable extends Action
     {
         if (_jointAnimation != null)
         {
+            _stateTime += delta;
             // Uses the animation's stored play mode, not the looping override of
             // getKeyFrame(float, boolean).
             JointAtlas.ImageData imageData = _jointAnimation.getKeyFrame(_stateTime);
