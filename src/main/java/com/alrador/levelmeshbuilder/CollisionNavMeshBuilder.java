@@ -64,10 +64,10 @@ public class CollisionNavMeshBuilder implements TileBasedMap {
     }
 
     /**
-     * Every step costs zero.
+     * Every step costs one.
      */
     public float getCost(PathFindingContext context, int tx, int ty) {
-        return 0;
+        return 1;
     }
 
     public void pathFinderVisited(int x, int y) {
