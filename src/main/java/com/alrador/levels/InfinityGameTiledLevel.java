@@ -173,8 +173,8 @@ public abstract class InfinityGameTiledLevel extends GameTiledLevel {
         
         @Override
         protected void _initializeTilemap() {
-                // 50000 is passed as the pixel width, and infinityGenerateTilemap also uses it as
-                // the column count.
+                // 50000 is passed as the pixel width, and infinityGenerateTilemap divides it by the
+                // tile size for the column count.
                 infinityGenerateTilemap(_binaryDeep, _tilePixelSize, 50000);
         }
 
@@ -235,9 +235,8 @@ public abstract class InfinityGameTiledLevel extends GameTiledLevel {
                 // built.
                 _infinitySortTileMapsOnCaracteristics(space);
                 _hud.ShowLoadingProcessText(true, "CREATE TILEDMAP");
-                // Rows are _tileSquare (15) and columns are widthPixels, the same value given to
-                // setWidth.
-                _infinityCreateTilemapObject(_tileSquare, widthPixels, _tileSize);
+                // Rows are _tileSquare (15) and columns are widthPixels divided by the tile size.
+                _infinityCreateTilemapObject(_tileSquare, widthPixels / _tileSize, _tileSize);
         }
 
         private void _infinitySortTileMapsOnCaracteristics(int space) {
