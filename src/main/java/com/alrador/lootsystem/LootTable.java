@@ -31,7 +31,8 @@ public class LootTable extends LootObject
 	    this._count = count;
 	    this._contents = contents;
 
-		_contents = new ArrayList<LootObject>();
+		if(_contents == null)
+			_contents = new ArrayList<LootObject>();
 		_uniquedrops = new ArrayList<LootObject>();
 	}
 
