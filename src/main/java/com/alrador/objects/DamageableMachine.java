@@ -50,6 +50,7 @@ public class DamageableMachine extends Machine
 		_health = health;
 		
 		float clampedHealth = _health >= _maxHealth ? _maxHealth : health;
+		_health = clampedHealth;
 		if(clampedHealth < oldHealth)
 		{
 			OnDamage();
