@@ -74,6 +74,7 @@ public abstract class Player extends PlayerMachine implements Gun.IGunListener
 	 * and _onAir() fire once per change, inside the simulation step.
 	 */
 	private boolean _onGround_physic					= false;
+	private int _groundContacts							= 0;
 
 	private Vector2 _basePosition						= new Vector2();
 
@@ -533,6 +534,7 @@ public abstract class Player extends PlayerMachine implements Gun.IGunListener
 				{
 					if (second_name.equals("ground") == true)
 					{
+						_groundContacts ++;
 						_onGround_physic = true;
 
 					}
@@ -557,7 +559,9 @@ public abstract class Player extends PlayerMachine implements Gun.IGunListener
 				{
 					if (second_name.equals("ground") == true)
 					{
-						_onGround_physic = false;
+						if (_groundContacts > 0)
+							_groundContacts --;
+						_onGround_physic = _groundContacts > 0;
 					}
 				}
 
