@@ -165,22 +165,26 @@ public  class Rimbo extends Player
 		segment.airspeed = 60;
 		_sysAutopilot.track().add(segment);
 		
+		segment = _sysAutopilot.new TrackSegment();
 		segment.start.set(400, 450);
 		segment.end.set(4300, 500);
 		segment.airspeed = 40;
 		_sysAutopilot.track().add(segment);
 		
+		segment = _sysAutopilot.new TrackSegment();
 		segment.start.set(4300, 500);
 		segment.end.set(5050, 310);
 		segment.airspeed = 20;
 		_sysAutopilot.track().add(segment);
 		
+		segment = _sysAutopilot.new TrackSegment();
 		segment.start.set(5050, 310);
 		segment.end.set(5100, 302);
 		segment.airspeed = 12;
 		segment.orders.add(Autopilot.SegmentOrders.Land);
 		_sysAutopilot.track().add(segment);
 		
+		segment = _sysAutopilot.new TrackSegment();
 		segment.start.set(5100, 302);
 		segment.end.set(5300, 300);
 		segment.airspeed = 0;
