@@ -84,14 +84,14 @@ public class ParallaxBackground {
 				Matrix3 composedMatrix = t2c_matrix.mul(zoom_mat).mul(rotation_mat).mul(inv_c2w_mat).mul(inv_w2t_matrix);
 				
 				Vector2 uv00 = new Vector2(0,0);
-				Vector2 uv1010 = new Vector2(1,1);
+				Vector2 uv1010 = new Vector2(1,1/ratio);
 				
 				// Only the two UV corners are transformed; they give the texture region stretched
 				// over the quad.
 				uv00 = uv00.mul(composedMatrix);
 				uv1010 = uv1010.mul(composedMatrix);
 				
-				batch.draw(layer._texture, -width/2 , -height/2, width, height * ratio,
+				batch.draw(layer._texture, -width/2 , -height/2, width, height,
 					uv00.x, uv00.y, uv1010.x, uv1010.y);
 			}
 		}
