@@ -61,9 +61,10 @@ public class ParticleTrail extends Actor {
 		// Maps power from the range 0..1 onto _minParticle.._maxParticle, which is 0..100.
 		int particleAmount = (int) Interpolator.Interpolate(0, 1, _minParticle, _maxParticle, power);
 		
+		boolean wasActive = _active;
 		for(ParticleEmitter emmiter : _particleEffect.getEmitters())
 		{
-			if(_active )
+			if(wasActive )
 			{
 				// At zero power the emitter may finish its live particles instead of cutting them
 				// off; positive power starts it again.
