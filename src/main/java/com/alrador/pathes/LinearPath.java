@@ -41,6 +41,7 @@ public  class LinearPath<T extends Vector<T>> implements Path<T> {
 		
 		this.points = points;
 		this.continuous = continuous;
+		_tmpIndex = -1;
 		// GetTotalLength reads the continuous field, so that field must be set first.
 		this._totalLength = GetTotalLength(points);
 		
