@@ -145,7 +145,7 @@ public		interface PositionProxy {
 	private float transformTime(float time){
 		switch (_playMode) {
 		case NORMAL:
-			time = Math.min(0, time);
+			time = Math.min(1, time);
 			break;
 		case LOOP:
 			time = time % 1;
@@ -162,10 +162,10 @@ public		interface PositionProxy {
 			time = MathUtils.random(1f);
 			break;	
 		case REVERSED:
-			time = Math.max((1 - time) - 1, 0);
+			time = Math.max(1 - time, 0);
 			break;
 		case LOOP_REVERSED:
-			time = (1f - time % 1) - 1f;
+			time = 1f - time % 1;
 			break;
 		}
 				
