@@ -150,17 +150,17 @@ public class Raycast {
 		
 		@Override
 		public float reportRayFixture(Fixture fixture, Vector2 point,Vector2 normal, float fraction) {
-			// Returning 1 ignores this fixture and lets the ray continue at full length.
-			if(!criteria(fixture)) return 1.0f;
-			if(_ignoreSensors&&fixture.isSensor()) return 1.0f;
+			// Returning -1 ignores this fixture and keeps the ray clipped at the current hit.
+			if(!criteria(fixture)) return -1.0f;
+			if(_ignoreSensors&&fixture.isSensor()) return -1.0f;
 			Body body = fixture.getBody();
 											
 			// clip the ray at this hit so the closest one is kept
 	        m_hit = true;
 	        
-	        // scl scales the passed vector in place back to pixels, and that same vector is kept.
-	        m_point = point.scl(10.0f);
-	        m_normal = normal.scl(10.0f);
+	        // The passed vectors are copied and the copies are scaled back to pixels.
+	        m_point = new Vector2(point).scl(10.0f);
+	        m_normal = new Vector2(normal).scl(10.0f);
 	        m_body = body;
 	        m_fixture = fixture;
 	        return fraction;
@@ -207,8 +207,8 @@ public class Raycast {
 			if(!criteria(fixture)) return 1.0f;
 			if(_ignoreSensors&&fixture.isSensor()) return 1.0f;
 			Body body = fixture.getBody();
-			m_points[m_count] = point.scl(10.0f);
-			m_normals[m_count] = normal.scl(10.0f);
+			m_points[m_count] = new Vector2(point).scl(10.0f);
+			m_normals[m_count] = new Vector2(normal).scl(10.0f);
 			m_bodies[m_count] = body;
 			m_fixtures[m_count] = fixture;
 			m_count++;
