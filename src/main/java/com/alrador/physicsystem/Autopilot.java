@@ -95,7 +95,7 @@ public class Autopilot extends System {
 		if (_pElevator != null) {
 			Vector2 vel = velocity();
 			
-			if (vel.len() < AP_MIN_AIRSPEED) {
+			if (vel.len() < AP_MIN_AIRSPEED || vel.x == 0.0f) {
 				_pElevator.setCurrentValue(0.0);
 				return;
 			}
