@@ -56,7 +56,7 @@ public class Common
 	public static double random01()
 	{
 		// Input is a float from MathUtils.random().
-		return (double)(MathUtils.random() % 0xffff) / 0xffff;
+		return (double) MathUtils.random();
 	}
 
 	public static List<Polygon> triangulatePolygon(Polygon poly) throws Exception
