@@ -59,7 +59,7 @@ public class ContactInfo
 		// Velocity of the second body relative to the first at the contact point.
 		_velocity.set(secondVelocity.x - firstVelocity.x, secondVelocity.y - firstVelocity.y);
 		
-		_position.set(_firstBody.getWorldPoint(_tmpVec23.set(point)));
+		_position.set(absPoint);
 		
 		if(order == 0)
 		{
