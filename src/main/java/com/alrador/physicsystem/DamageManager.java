@@ -115,6 +115,8 @@ public class DamageManager
 			{
 				value = 0;
 			}
+			
+			_criticalSystems.put(system, value + count);
 		}
 	}
 	
