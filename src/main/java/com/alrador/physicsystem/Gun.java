@@ -94,8 +94,8 @@ public class Gun extends System
 			_currentnInterval = (float) (_currentnInterval + _interval*realDamage*(DAMAGED_INTERVAL - 1));
 			break;
 		case 1:
-			// realDamage 1 removes half the base velocity, and repeated hits keep subtracting.
-			_currentVelocity = (float) (_currentVelocity - _velocity*realDamage*DAMAGED_VELOCITY);
+			// realDamage 1 removes half the base velocity, and repeated hits keep subtracting down to zero.
+			_currentVelocity = (float) Math.max(0, _currentVelocity - _velocity*realDamage*DAMAGED_VELOCITY);
 			break;
 		}
 		
@@ -133,7 +133,7 @@ public class Gun extends System
 			float maxBulletSpread = movementPresissionAbs * _movementPrecissionWeight + _precission*(1-_movementPrecissionWeight); 
 			float bulletAngle = getRandomBulletSpread(maxBulletSpread);
 			Vector2 bulletDirection = _tmpVec2h8.set(1,0);
-			bulletDirection.setAngle(bulletAngle);
+			bulletDirection.setAngle(bulletAngle + _normal.angle());
 			
 			
 			
@@ -153,7 +153,7 @@ public class Gun extends System
 
 			Vector2 bulletStartPosition = body().getWorldPoint(muzzleWorldRelative);
 			
-			// The normal plus the spread unit vector, then normalised. A longer normal makes the
+			// The normal plus a unit vector at the spread angle from the normal, then normalised. A longer normal makes the
 			// same spread deflect less.
 			Vector2 bulletDir = _tmpVec2h6.set(_normal);
 			bulletDir.add(bulletDirection);
