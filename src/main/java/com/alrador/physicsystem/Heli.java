@@ -234,11 +234,12 @@ public class Heli extends PlayerMachine
 		flip(from, to);
 				
 
-		// simulate sets throttle and flaps from _power again on its next step.
+		// _power is zeroed too, as simulate sets throttle and flaps from it on its next step.
 		if(_autoThrottleFlapZeroOnFlip)
 		{
 			setThrottle(0.0f);
 			setFlaps(0.0f);
+			setPower(0.0f);
 		}
 		
 		for(IHeliListener listener : _heliListeners)
