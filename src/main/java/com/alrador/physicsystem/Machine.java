@@ -31,6 +31,7 @@ public class Machine extends PhysicalObject {
 		for (System s : _allSystems)
 			s.__destroy();
 		_allSystems.clear();
+		_systems.clear();
 
 		for (ActiveAttachPoint ap : _activeAttachPoints)
 			ap.__destroy();
