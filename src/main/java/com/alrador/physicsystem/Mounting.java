@@ -47,10 +47,10 @@ public class Mounting extends System {
 	public void simulate(double delta) {
 		if (_pJoint != null && _pJoint.b2joint() != null) {
 			Joint joint = _pJoint.b2joint();
-			Vector2 reactionForce = joint.getReactionForce((float) delta);
+			Vector2 reactionForce = joint.getReactionForce((float) (1.0 / delta));
 			// Rigid mountings also count the absolute torque. A load above tolerance adds its
 			// whole size, not just the excess: with tolerance 10, a load of 12 adds 12.
-			float reactionTorque = Math.abs(_pJoint.b2joint().getReactionTorque((float) delta));
+			float reactionTorque = Math.abs(_pJoint.b2joint().getReactionTorque((float) (1.0 / delta)));
 			double r;
 			r = reactionForce.len();
 			if (_rigid)
