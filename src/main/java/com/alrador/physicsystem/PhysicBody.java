@@ -1144,7 +1144,7 @@ public class PhysicBody implements Json.Serializable, IContactListener {
             }
 
             ConvexHull_JarvisMarch convex_hull = new ConvexHull_JarvisMarch();
-            float[] convex = convex_hull.computeHull(convex_points.items);
+            float[] convex = convex_hull.computeHull(convex_points.toArray());
 
             if (convex.length >= 6) {
                 _convexHull.setVertices(convex);
@@ -1174,22 +1174,22 @@ public class PhysicBody implements Json.Serializable, IContactListener {
      * These helpers use _pBody directly and need create() to have run first.
      */
     public void applyForceX(float force) {
-        applyForce(_tmpVec0p.set(force,0).scl(0.1f), _pBody.getWorldCenter(), true );
+        applyForce(_tmpVec0p.set(force,0), _pBody.getWorldCenter(), true );
     }
 
     public void applyForceX(float force, Vector2 point, boolean wake) {
-        applyForce(_tmpVec0p.set(force,0).scl(0.1f), point, wake);
+        applyForce(_tmpVec0p.set(force,0), point, wake);
     }
 
     public void applyForceY(float force) {
-        applyForce(_tmpVec0p.set(0,force).scl(0.1f), _pBody.getWorldCenter(), true );
+        applyForce(_tmpVec0p.set(0,force), _pBody.getWorldCenter(), true );
     }
     public void applyForceY(float force, Vector2 point, boolean wake) {
-        applyForce(_tmpVec0p.set(0,force).scl(0.1f), point, wake);
+        applyForce(_tmpVec0p.set(0,force), point, wake);
     }
 
     public void applyForce(Vector2 force) {
-        applyForce(_tmpVec0p.set(force).scl(0.1f), _pBody.getWorldCenter(), true);
+        applyForce(_tmpVec0p.set(force), _pBody.getWorldCenter(), true);
     }
     public void applyForce(Vector2 force, Vector2 point, boolean wake) {
          _pBody.applyForce(_tmpVec0p.set(force).scl(0.1f), point, wake);
@@ -1218,28 +1218,28 @@ public class PhysicBody implements Json.Serializable, IContactListener {
     }
 
     public void applyLinearImpulseX(float x, Vector2 point, boolean wake) {
-        applyLinearImpulse( _tmpVec0p.set(x, 0).scl(0.1f), point, wake );
+        applyLinearImpulse( _tmpVec0p.set(x, 0), point, wake );
     }
     public void applyLinearImpulseY(float y, Vector2 point, boolean wake) {
-        applyLinearImpulse( _tmpVec0p.set(0, y).scl(0.1f), point, wake );
+        applyLinearImpulse( _tmpVec0p.set(0, y), point, wake );
     }
     public void applyLinearImpulse(Vector2 vec, Vector2 point, boolean wake) {
         _pBody.applyLinearImpulse(_tmpVec0p.set(vec).scl(0.1f), point, wake);
     }
     public void applyLinearImpulse(Vector2 vec, Vector2 point) {
-        applyLinearImpulse(_tmpVec0p.set(vec).scl(0.1f), point, true);
+        applyLinearImpulse(_tmpVec0p.set(vec), point, true);
     }
     public void applyLinearImpulseX(float x) {
-        applyLinearImpulse( _tmpVec0p.set(x, 0).scl(0.1f), _pBody.getWorldCenter(), true );
+        applyLinearImpulse( _tmpVec0p.set(x, 0), _pBody.getWorldCenter(), true );
     }
     public void applyLinearImpulseY(float y) {
-        applyLinearImpulse( _tmpVec0p.set(0, y).scl(0.1f), _pBody.getWorldCenter(), true );
+        applyLinearImpulse( _tmpVec0p.set(0, y), _pBody.getWorldCenter(), true );
     }
     public void applyLinearImpulse(Vector2 vec) {
-        applyLinearImpulse(_tmpVec0p.set(vec).scl(0.1f), _pBody.getWorldCenter(), true);
+        applyLinearImpulse(_tmpVec0p.set(vec), _pBody.getWorldCenter(), true);
     }
     public void applyLinearImpulse( float x, float y, float point_x, float point_y, boolean wake ) {
-        applyLinearImpulse( _tmpVec0p.set(x, y), _tmpVec0p.set(point_x, point_y), wake );
+        applyLinearImpulse( _tmpVec0p.set(x, y), _tmpVec1p.set(point_x, point_y), wake );
     }
     public void setAngularVelocity(float value) {
         _pBody.setAngularVelocity( value );
