@@ -109,10 +109,10 @@ public class PhysicJoint{
  	 * @param axis mirror axis
 	 */
 	public void flip(Vector2 pivot, Vector2 axis){
-		// Does nothing without both bodies, without a world, or once broken.
+		// Does nothing without both bodies, without a world, without a stored definition, or once broken.
 		if(_pBody1 == null || _pBody2 == null)
 			return;
-		if (_pWorld == null)
+		if (_pWorld == null || _pDefinition == null)
 			return;
 		if (_broken)
 			return;
