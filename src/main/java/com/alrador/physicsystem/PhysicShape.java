@@ -68,7 +68,7 @@ public class PhysicShape implements IContactListener {
     public PhysicShape(PhysicShape shape) {
         // Listeners, parent body and Box2D fixture are not carried over. The new shape has to be
         // created on a body again before it takes part in contacts.
-        _pDef = createDefCopy(shape._pDef);
+        _pDef = (shape._pDef != null) ? copy(shape._pDef) : null;
         _name = shape._name;
 
         // reset box2d fixture
@@ -474,7 +474,7 @@ public class PhysicShape implements IContactListener {
                     myDef.isSensor = data.isSensor;
 
                     PolygonShape myShape = new PolygonShape();
-                    myShape.set(poly.getVertices());
+                    myShape.set(poly.getTransformedVertices());
                     myDef.shape = myShape;
 
                     // make def local copy
