@@ -213,6 +213,7 @@ public class Stabiliser extends System
 				// The modulo closes the last edge back to vertex 0.
 				for ( int i = 0; i < intersectionPoints.size(); )
 				{			    
+					netForce.setZero();
 					Vector2 v0 = intersectionPoints.get( i );
 					Vector2 v1 = intersectionPoints.get( ++i % intersectionPoints.size() );
 					
