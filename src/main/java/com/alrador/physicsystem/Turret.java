@@ -132,13 +132,12 @@ public class Turret extends System
 		{
 			Vector2 v = _pGun.body().b2body().getWorldPoint( new Vector2( _pGun.muzzle() ) );
 
-			// Out of range, this returns (0,0) rather than null, so the turret then aims at the
-			// world origin.
+			// Out of range, this returns null, so the turret holds its aim and does not fire.
 			if ( new Vector2( v ).sub( playerPosition ).len() <= 1000 ) return playerPosition;
 		}
 		
 		
-		return new Vector2();
+		return null;
 	}
 	
 	public float currentAngleNormalized()
