@@ -35,7 +35,7 @@ public abstract class WorldObject implements IMoveable {
 	
 	public void __copy(WorldObject parent) {
 		
-		if (_pParent == null)
+		if (parent == null)
 			return;
 		
 		// Copy things from the parent
