@@ -61,6 +61,8 @@ public class BlinkGroup extends Group {
 	        _tmp_matrix.rotate(0.0f ,0.0f, 1.0f, getRotation());
 	        _tmp_matrix.scale( getScaleX(), getScaleY(), 1.0f);
 
+	        ShaderProgram prevShader = batch.getShader();
+
 	        //脏标
 	        batch.setShader( null );
 
@@ -79,7 +81,7 @@ public class BlinkGroup extends Group {
 	        super.draw(batch, parentAlpha);
 
 	        //脏标
-	        batch.setShader( null );
+	        batch.setShader( prevShader );
     	}
     }
 
