@@ -32,7 +32,7 @@ public class ImageActor extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 	    // The batch colour is saved and restored, so this actor's tint does not carry over to
 	    // later sprites.
-	    Color color = batch.getColor();
+	    Color color = batch.getColor().cpy();
 	    
 	    //绘制
         batch.setColor(getColor());
