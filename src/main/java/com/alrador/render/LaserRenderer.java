@@ -320,6 +320,7 @@ public class LaserRenderer extends Actor {
         setHeight(height);
 
         //重新构造网格
+		_mesh.dispose();
 		_mesh = createMesh();
 	}
 
@@ -335,6 +336,7 @@ public class LaserRenderer extends Actor {
         setHeight(height);
 
         //重新构造网格
+		_mesh.dispose();
 		_mesh = createMesh();
 	}
 	
