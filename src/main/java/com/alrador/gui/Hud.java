@@ -487,6 +487,7 @@ public class Hud implements InputProcessor
     // The stage was built with an external batch and does not free it, so the batch is disposed
     // here.
     _spriteBatch.dispose();
+    _onHitActor.dispose();
   }
 
   /**

@@ -161,5 +161,12 @@ public class OnHitActor extends Actor {
         _speed = speed;
     }
 
+    public void dispose(){
+        if(_mesh != null){
+            _mesh.dispose();
+            _mesh = null;
+        }
+    }
+
 
 }
