@@ -197,6 +197,7 @@ public class Ring extends Actor {
         this.setWidth(w);
         this.setHeight(h);
         // The vertices carry the size, so the mesh has to be rebuilt after every size change.
+        _mesh.dispose();
         _mesh = createMesh();
     }
 
@@ -206,6 +207,7 @@ public class Ring extends Actor {
     public void setRadius(float r) {
         this.setWidth(r * 2);
         this.setHeight(r * 2);
+        _mesh.dispose();
         _mesh = createMesh();
     }
 
