@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.alrador.assets.Assets;
 
 /**
@@ -105,6 +106,7 @@ public class ScanlineGroup extends Group{
 
         // Changing the shader while the batch is drawing flushes its queue, so sprites queued
         // earlier keep their own shader.
+        ShaderProgram gs = batch.getShader();
         batch.setShader(null);
 
         //シェーダーのプロパティ設定
@@ -118,8 +120,7 @@ public class ScanlineGroup extends Group{
         _shaderProgram.setUniformf("rubyOutputSize",_OutputSize);
         _shaderProgram.end();
 
-        //バッチにシェーダーを取得して保存して、シェーダーセット
-        ShaderProgram gs = batch.getShader();
+        //バッチにシェーダーセット
         batch.setShader(_shaderProgram);
 
         if(_cacheActor != null){
@@ -136,6 +137,18 @@ public class ScanlineGroup extends Group{
 
     public void SetValue(float value){
         _value = value;
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if(stage == null && _fbo != null){
+            _fbo.dispose();
+            _fbo = null;
+            _fbo_batch.dispose();
+            _fbo_batch = null;
+            _cacheActor = null;
+        }
     }
 
     private Texture cacheGroup(){
