@@ -232,6 +232,7 @@ public class ShieldRenderer extends Actor {
     public void setDimension(float w, float h){
         this.setWidth(w);
         this.setHeight(h);
+        _mesh.dispose();
         _mesh = createMesh();
     }
 
@@ -241,6 +242,7 @@ public class ShieldRenderer extends Actor {
     public void setRadius(float r) {
         this.setWidth(r * 2);
         this.setHeight(r * 2);
+        _mesh.dispose();
         _mesh = createMesh();
     }
 
