@@ -220,6 +220,7 @@ public class ShineRenderer extends Actor {
     public void setDimension(float width, float height) {
     	this.setWidth(width);
     	this.setHeight(height);
+        _mesh.dispose();
         _mesh = createMesh();
     }
 
@@ -229,6 +230,7 @@ public class ShineRenderer extends Actor {
     public void setRadius(float radius) {
     	this.setWidth(2 * radius);
     	this.setHeight(2 * radius);
+        _mesh.dispose();
         _mesh = createMesh();
     }
     
