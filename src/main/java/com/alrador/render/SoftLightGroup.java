@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.alrador.assets.Assets;
 
 /**
@@ -105,6 +106,18 @@ public class SoftLightGroup extends Group {
 	
 	public void SetValue(float value) {
 		_value = value;
+	}
+	
+	@Override
+	protected void setStage (Stage stage) {
+		super.setStage(stage);
+		if (stage == null && _fbo != null) {
+			_fbo.dispose();
+			_fbo = null;
+			_fbo_batch.dispose();
+			_fbo_batch = null;
+			_cacheActor = null;
+		}
 	}
 	
     /**
