@@ -22,6 +22,7 @@ public class StencilMaskActor extends Actor {
     private TextureAtlas.AtlasRegion _fistsymbol_tr;
     
     Matrix4 					_tmp_matrix		= new Matrix4();
+    private final Matrix4 		_old_matrix		= new Matrix4();
     
     public StencilMaskActor(TextureAtlas atlas) {
     	_shapeRenderer = new ShapeRenderer();    	
@@ -47,10 +48,11 @@ public class StencilMaskActor extends Actor {
 	      
         
         final Matrix4 combined = _tmp_matrix.set(batch.getTransformMatrix());
+        _old_matrix.set(batch.getTransformMatrix());
 
-        combined.translate(-getX(), -getY(), 0);
-        combined.scale(getScaleX(), getScaleY(), 1);
         combined.translate(getX(), getY(), 0);
+        combined.scale(getScaleX(), getScaleY(), 1);
+        combined.translate(-getX(), -getY(), 0);
         _shapeRenderer.setTransformMatrix(combined);
               
         // Clears depth so masks from earlier draws do not block this one. The arc is drawn with
@@ -68,10 +70,12 @@ public class StencilMaskActor extends Actor {
         drawMask(_shapeRenderer);
         _shapeRenderer.end();
         
+        batch.setTransformMatrix(combined);
         batch.begin();
         // Drawn at (0,0). The arc centre also uses region-local coordinates.
         batch.draw(_fistsymbol_tr, 0, 0);
         batch.end();
+        batch.setTransformMatrix(_old_matrix);
         
 		Gdx.gl.glDisable(GL20.GL_BLEND);
 		Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
