@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Masks all children: the drawer writes depth first, and children then appear only where it drew
@@ -32,6 +33,15 @@ public class StencilMaskGroup extends Group {
     	_shapeRenderer = new ShapeRenderer();    	
     }
     
+    @Override
+    protected void setStage (Stage stage) {
+    	super.setStage(stage);
+    	if (stage == null && _shapeRenderer != null) {
+    		_shapeRenderer.dispose();
+    		_shapeRenderer = null;
+    	}
+    }
+    
     
 	public void act (float delta) {
 		
@@ -43,6 +53,9 @@ public class StencilMaskGroup extends Group {
 	}	
 	
 	public void draw (Batch batch, float parentAlpha) {
+        if (_shapeRenderer == null) {
+        	_shapeRenderer = new ShapeRenderer();
+        }
         batch.end();
 	      
         _shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
