@@ -121,7 +121,7 @@ public class WaterRenderer extends Actor {
 	    if (_angle > (float)Math.PI * 2) {
 	    	_angle -= (float)Math.PI * 2;
 	    }
-	    _angle %= 360;
+	    _angle %= (float)Math.PI * 2;
 	    
 		super.act(delta);
 	}
