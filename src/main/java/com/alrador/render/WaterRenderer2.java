@@ -114,7 +114,7 @@ public class WaterRenderer2 extends Actor  {
 		{
 			_angle = _angle - 6.2831855f;
 		}
-		_angle = _angle % 360;
+		_angle = _angle % 6.2831855f;
 		super.act(delta);
 	}
 
