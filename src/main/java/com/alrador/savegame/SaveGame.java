@@ -248,7 +248,7 @@ public class SaveGame
 		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_string.containsKey(stringValue) == true)
 		{
 			String value = _hashMap_string.get(stringValue);
-			if(value != null && value != "")
+			if(value != null && !value.isEmpty())
 			{
 				result = json.fromJson(int[].class, value);
 			}
@@ -266,7 +266,7 @@ public class SaveGame
 		}		
 
 		String value = _prefs.getString(stringValue, tmp);
-		if(value != null && value != "")
+		if(value != null && !value.isEmpty())
 		{
 			result = json.fromJson(int[].class, value);
 		}
@@ -331,7 +331,7 @@ public class SaveGame
 		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_string.containsKey(stringValue) == true)
 		{
 			String value = _hashMap_string.get(stringValue);
-			if(value != null && value != "")
+			if(value != null && !value.isEmpty())
 			{
 				result = json.fromJson(float[].class, value);
 			}
@@ -347,7 +347,7 @@ public class SaveGame
 		}		
 
 		String value = _prefs.getString(stringValue, tmp);
-		if(value != null && value != "")
+		if(value != null && !value.isEmpty())
 		{
 			result = json.fromJson(float[].class, value);
 		}
