@@ -38,4 +38,9 @@ public class PhysicRenderer
 
         spriteBatch.end();
     }
+
+    public void dispose()
+    {
+        _debugRenderer.dispose();
+    }
 }
