@@ -41,6 +41,7 @@ public class TitleScreen implements Screen, InputProcessor
 	private float _reEnableAutopilotTimer = _maxReEnableAutopilotTime;
 	private ExitPanel _exitPanel = null;
 	private Group _mainGroup = null;
+	private ShapeRenderer _shapeRenderer = null;
 
 	private float _nativeWidth = 480.0f;
 	private float _nativeHeight = 600.0f;
@@ -61,6 +62,7 @@ public class TitleScreen implements Screen, InputProcessor
         
 
         ShapeRenderer shapeRenderer = new ShapeRenderer();
+        _shapeRenderer = shapeRenderer;
         Shape topShape = new Shape(shapeRenderer);
         Shape bottomShape = new Shape(shapeRenderer);
 
@@ -321,8 +323,12 @@ public class TitleScreen implements Screen, InputProcessor
 		if (_spriteBatch != null)
 			_spriteBatch.dispose();
 
+		if (_shapeRenderer != null)
+			_shapeRenderer.dispose();
+
 		_stage = null;
 		_spriteBatch = null;
+		_shapeRenderer = null;
 	}
 	
 	public void SetTitleScreenListener(TitleScreen.ITitleScreenListener listener)
