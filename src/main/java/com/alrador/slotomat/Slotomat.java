@@ -133,6 +133,9 @@ public class Slotomat extends Group {
 		
 	protected void _onRoomDestroyed(Room room) {
 		PooledCookieObject imageActor = (PooledCookieObject) room.getUserData();
+		if (imageActor == null) {
+			return;
+		}
 		
 		imageActor.setUserObject(null);
 		imageActor.free();
@@ -197,7 +200,9 @@ public class Slotomat extends Group {
 		for (Room r : _infinityProcessor.getActiveRooms()) {
 			PooledCookieObject a = (PooledCookieObject) r.getUserData();
 			// Places each cell's actor relative to the moving viewport.
-			a.setX(_rect.x - r.rectangle().getX());
+			if (a != null) {
+				a.setX(_rect.x - r.rectangle().getX());
+			}
 		}
 		
 		super.act(delta);
