@@ -83,12 +83,14 @@ public class SoundObject
 	 */
 	public void Stop()
 	{
-		// Needs both a live id and the playing flag; the pause flag is left unchanged.
+		// Needs both a live id and the playing flag; the pause and looping flags are cleared.
 		if(_id != -1 && _isPlaying) 
 		{
 			_sound.stop(_id);
 			_id = -1;
 			_isPlaying = false;
+			_pause = false;
+			_looping = false;
 		}
 	}
 	
