@@ -83,6 +83,7 @@ public class TaskGroup<T> extends Task<T>
 		// Only tasks that were already entered get OnExit, which keeps enter and exit paired.
 		if (task.IsActive())
 			task.OnExit(ctx);
+		task._isActive = false;
 
 		_taskQueue.remove(task);
 		task._parent = null;
@@ -101,6 +102,7 @@ public class TaskGroup<T> extends Task<T>
 		{
 			if (task.IsActive())
 				task.OnExit(ctx);
+			task._isActive = false;
 
 			task._parent = null;
 		}
