@@ -422,7 +422,7 @@ public class MapService {
     }
 
     public static Vector2 GetNormedRelativeCenterPosition(TiledMapTileLayer layer, int i, int j, float x, float y) {
-        Vector2 size = GetTileSize(layer);
+        Vector2 size = new Vector2(GetTileSize(layer));
         size.set(1/size.x, 1/size.y).scl(2);
         return GetRelativeCenterPosition(layer, i, j, x, y).scl(size);
     }
@@ -602,6 +602,7 @@ public class MapService {
         int index_j = j + (int) direction.y;
         boolean blocked = false;
         while (!blocked) {
+            if (index_i < 0 || index_i >= layer.getHeight() || index_j < 0 || index_j >= layer.getWidth()) break;
             Cell cell = layer.getCell(index_j, index_i);
             if (cell != null) {
                 blocked = isCellByKey(cell, key);
@@ -781,7 +782,7 @@ public class MapService {
         int rect_y2 = GetI(layer, rect.getY() + rect.getHeight());
 
         Vector2 min = new Vector2(Float.MAX_VALUE, Float.MAX_VALUE);
-        Vector2 max = new Vector2(Float.MIN_VALUE, Float.MIN_VALUE);
+        Vector2 max = new Vector2(-Float.MAX_VALUE, -Float.MAX_VALUE);
         Vector2 A = new Vector2(rect_y1, rect_x1);
         Vector2 B = new Vector2(rect_y1, rect_x2);
         Vector2 C = new Vector2(rect_y2, rect_x1);
