@@ -78,12 +78,14 @@ public class HorizontalSlidingPanel extends Group{
 				if(_disableFling == true)
 					return;
 
-				// Flings at or below flingSpeed do nothing; positive velocity calls NextSection.
+				// Flings at or below flingSpeed do nothing; positive velocity calls NextSection,
+				// reversed when _invert is set, matching pan.
 				if(Math.abs(velocityX) > flingSpeed) {
-					if(velocityX > 0) {
+					float directionX = _invert ? -velocityX : velocityX;
+					if(directionX > 0) {
 						NextSection();
 					}
-					if(velocityX < 0) {
+					if(directionX < 0) {
 						PrevSection();
 					}
 				}
@@ -91,6 +93,7 @@ public class HorizontalSlidingPanel extends Group{
 			}
 			public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				_pressed = true;
+				_touchFocusedChild = event.getTarget();
 				// Kept so OnSectionFitsChanged fires only when the panel settles on a different
 				// section than at touch start.
 				_tempClickedSection = _currentSection;
@@ -202,34 +205,34 @@ public class HorizontalSlidingPanel extends Group{
 		int end = (int)(start +  _sectionWidth);
 
 		// i is an int, and the float step is cast on each add, so this yields a single child at
-		// index _currentSection - 1 in current child order.
+		// index _currentSection - 1 in add order.
 		for(int i = start; i < end; i+=_sectionWidth) {
-			int actorIndex = (int)(i / _sectionWidth);
-			sectionActors.add(_sections.getChildren().get(actorIndex));
+			int actorIndex = _currentSection - 1;
+			sectionActors.add(_actors.get(actorIndex));
 		}
 		
 		return sectionActors;
 	}
 	
 	/**
-	 * All children except the current section's, in current child order.
+	 * All children except the current section's, in add order.
 	 */
 	public List<Actor> GetNonSectionActors() {
 		List<Actor> sectionActors = new ArrayList<Actor>(); 
 
 		int start = (int)(_sectionWidth * (_currentSection - 1));
 		
-		for(int i = 0; i < start; i+=_sectionWidth) {
-			int actorIndex = (int)(i / _sectionWidth);
-			sectionActors.add(_sections.getChildren().get(actorIndex));
+		for(int i = 0; i < _currentSection - 1; i++) {
+			int actorIndex = i;
+			sectionActors.add(_actors.get(actorIndex));
 		}
 		
-		start += _sectionWidth;
-		int end = (int)(_sectionWidth * _sections.getChildren().size);
+		start = _currentSection;
+		int end = _sections.getChildren().size;
 		
-		for(int i = start; i < end; i+=_sectionWidth) {
-			int actorIndex = (int)(i / _sectionWidth);
-			sectionActors.add(_sections.getChildren().get(actorIndex));
+		for(int i = start; i < end; i++) {
+			int actorIndex = i;
+			sectionActors.add(_actors.get(actorIndex));
 		}
 		
 		return sectionActors;
