@@ -31,7 +31,6 @@ public class ProgressBar extends Shape {
 		_bgColor = bgColor;
 		_type = type;
 		
-		_shapeRenderer = new ShapeRenderer();		
 		setWidth(width);
 		setHeight(height);
 		graphics().beginFilled();	
