@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Draws with its own ShapeRenderer every frame, pausing the caller's batch around it.
@@ -66,10 +67,24 @@ public class ProgressBar2  extends Actor {
 		drawNormal(batch, parentAlpha);
 	}	
 	
+	@Override
+	protected void setStage(Stage stage)
+	{
+		super.setStage(stage);
+		if(stage == null && _shapeRenderer != null)
+		{
+			_shapeRenderer.dispose();
+			_shapeRenderer = null;
+		}
+	}
+	
 	public void drawNormal(Batch batch, float parentAlpha) 
 	{
 		// the shape renderer cannot draw while the batch is active
 		batch.end();
+		
+		if(_shapeRenderer == null)
+			_shapeRenderer = new ShapeRenderer();
 		
 		// Starting from the batch transform keeps the parent group transforms. Scaling is about
 		// the actor position. With x 100 and scale 2, a point at 150 lands at 200.
@@ -87,6 +102,7 @@ public class ProgressBar2  extends Actor {
 		// scale around the actor's position
 		Matrix4 finalMat1 = rotationMat.mul(translateMat).mul(scaleMat).mul(translateToRotationCenter);
 		
+		_shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 		_shapeRenderer.setTransformMatrix(finalMat1);
 		
 		float x1 = getX();
