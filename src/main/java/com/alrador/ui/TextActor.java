@@ -1,5 +1,7 @@
 package com.alrador.ui;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -14,6 +16,18 @@ public class TextActor extends Actor {
 	private int _alignment = 0;
 	private String _text = "";
 	private BitmapFont _bitmapFont = null;
+	
+	// One font shared by every actor of an application constructed without a font of its own.
+	private static BitmapFont _defaultFont = null;
+	private static Application _defaultFontApp = null;
+	
+	private static BitmapFont defaultFont() {
+		if (_defaultFont == null || _defaultFontApp != Gdx.app) {
+			_defaultFont = new BitmapFont();
+			_defaultFontApp = Gdx.app;
+		}
+		return _defaultFont;
+	}
 	
 	
 	public TextActor(String text, BitmapFont bitmapFont, int alignment) {
@@ -32,7 +46,7 @@ public class TextActor extends Actor {
 	}
 	
 	public TextActor(String text) {
-		this(text, new BitmapFont());
+		this(text, defaultFont());
 	}
 	
 	public TextActor(BitmapFont bitmapFont) {
