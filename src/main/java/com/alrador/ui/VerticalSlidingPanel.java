@@ -124,6 +124,7 @@ public class VerticalSlidingPanel extends Group
 			
 			public void touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				_pressed = true;
+				_touchFocusedChild = event.getTarget();
 			}
 			
 			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
@@ -399,7 +400,7 @@ public class VerticalSlidingPanel extends Group
 	public void SetCurrentSection(int section){
 		_currentSection = section;
 		_stopSection = _currentSection;
-		setStopSection(_currentSection);
+		setStopSection(_currentSection - 1);
 		_sections.setY((_currentSection - 1) * _sectionHeight);
 	}
 }
