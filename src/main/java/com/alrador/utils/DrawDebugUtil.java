@@ -65,7 +65,8 @@ public class DrawDebugUtil {
 		
 		// granularity must be above 0. With 0.25 it draws the four segments 0-0.25, 0.25-0.5,
 		// 0.5-0.75 and 0.75-1.
-		for (float i=granularity; i <= 1.0f;i+=granularity) {
+		for (int n = 1; n * granularity <= 1.0f; n++) {
+			float i = n * granularity;
 			start = path.valueAt(start, i-granularity);
 			end = path.valueAt(end, i);
 			shapeRenderer.line(start.x*counter+scale, start.y*counter+scale, end.x*counter+scale, end.y*counter+scale);
