@@ -84,7 +84,7 @@ public class GeoUtil {
     	for (int i=0; i < actors.size; i++) {
         	Actor actor = (Actor)actors.get(i);
     		if ((actor instanceof Group)) {
-    			return __CalculateLocalGroupRectangle_deep((Group)actor, result);
+    			result = __CalculateLocalGroupRectangle_deep((Group)actor, result);
     		} 
     	}
     	
@@ -142,6 +142,8 @@ public class GeoUtil {
 	 */
 	public static Vector2[] GetGlobalBoundsGroup(Group group, boolean include_size) {
 		Rectangle local_rectangle = CalculateLocalGroupRectangle(group);
+		if (local_rectangle == null)
+			local_rectangle = new Rectangle();
 
 		if (include_size)
 			local_rectangle.merge(new Rectangle(0,0,group.getWidth(), group.getHeight()));
@@ -252,7 +254,7 @@ public class GeoUtil {
 		Rectangle result = new Rectangle();
 
 		SnapshotArray<?> actors =  group.getChildren();
-		for (int i=1;i<actors.size;i++) {
+		for (int i=0;i<actors.size;i++) {
 	    	Actor actor = (Actor)actors.get(i);
 	    	
 	    	  // Child groups are measured by their children's area only, without the group's own
@@ -294,13 +296,14 @@ public class GeoUtil {
 	 */
 	public static Vector2[] getRoundedBox(float width, float height, float radius, float n, Vector2 center) {
 		// The outline starts at (radius,0) and goes up the left edge, across the top, down the
-		// right edge and back along the bottom. Each corner adds one straight-edge point and one
-		// arc point.
+		// right edge and back along the bottom. Each corner adds one straight-edge point and
+		// 'segments' arc points.
 		Vector2[] vertices;
 		Vector2[] result;
 	    
 	    int index = 0;
 	    int index2 = 0;
+	    int segments = 0;
 	    
 		
 	    if (radius != 0.0f) {
@@ -309,8 +312,10 @@ public class GeoUtil {
 	    	index = 4;
 	    }
 
-	    if (radius != 0.0f)
-	    	index = (int)((float)index+(4.0f*n));
+	    if (radius != 0.0f) {
+	    	segments = 1 + (int)n;
+	    	index = index + 4 * (int)n;
+	    }
 	    
 	    
 	    
@@ -324,10 +329,10 @@ public class GeoUtil {
 	    index2++;
 	    
 	    
-	    // With 0 segments getCircle returns only the arc's start and the center. The loop skips
-	    // the center, so only (0,radius) is copied here.
-	    vertices = GeoUtil.getCircle(MathUtils.PI*1, MathUtils.PI/2f, 0, radius, new Vector2(radius,radius));
-	    for (int i = 0;i < vertices.length-1;i++) {
+	    // The loop skips the arc's start, which equals the previous point, and the center, so
+	    // the copied points end at (0,radius).
+	    vertices = GeoUtil.getCircle(MathUtils.PI*3f/2f, -MathUtils.PI/2f, segments, radius, new Vector2(radius,radius));
+	    for (int i = 1;i < vertices.length-1;i++) {
 	    	Vector2 tempPoint = vertices[i];
 	    	result[index2] = new Vector2(tempPoint.x, tempPoint.y);
 	    	index2++;
@@ -339,8 +344,8 @@ public class GeoUtil {
 	    index2++;
 	    
 
-	    vertices = GeoUtil.getCircle(MathUtils.PI/2f, MathUtils.PI/2f, 0, radius, new Vector2(radius,height-radius));
-	    for (int i = 0;i < vertices.length-1;i++) {
+	    vertices = GeoUtil.getCircle(MathUtils.PI, -MathUtils.PI/2f, segments, radius, new Vector2(radius,height-radius));
+	    for (int i = 1;i < vertices.length-1;i++) {
 	    	Vector2 tempPoint = vertices[i];
 	    	result[index2] = new Vector2(tempPoint.x, tempPoint.y);
 	    	index2++;
@@ -355,8 +360,8 @@ public class GeoUtil {
 	    
 	    
 	    
-	    vertices = GeoUtil.getCircle(MathUtils.PI*0f,  MathUtils.PI/2f, 0, radius, new Vector2(width-radius,height-radius));
-	    for (int i = 0;i < vertices.length-1;i++) {
+	    vertices = GeoUtil.getCircle(MathUtils.PI/2f,  -MathUtils.PI/2f, segments, radius, new Vector2(width-radius,height-radius));
+	    for (int i = 1;i < vertices.length-1;i++) {
 	    	Vector2 tempPoint = vertices[i];
 	    	result[index2] = new Vector2(tempPoint.x, tempPoint.y);
 	    	index2++;
@@ -369,8 +374,8 @@ public class GeoUtil {
 	    
 	    
 	    
-	    vertices = GeoUtil.getCircle(MathUtils.PI*3f/2f,MathUtils.PI/2f, 0, radius, new Vector2(width-radius,radius));
-	    for (int i = 0;i < vertices.length-1;i++) {
+	    vertices = GeoUtil.getCircle(MathUtils.PI*0f,-MathUtils.PI/2f, segments, radius, new Vector2(width-radius,radius));
+	    for (int i = 1;i < vertices.length-1;i++) {
 	    	Vector2 tempPoint = vertices[i];
 	    	result[index2] = new Vector2(tempPoint.x, tempPoint.y);
 	    	index2++;
