@@ -71,7 +71,7 @@ public class RamerDouglasPeucker
         float normalLength = (float) Math.sqrt((end.x - start.x) * (end.x - start.x) + (end.y - start.y) * (end.y - start.y));
         float distance;
 
-        if (start == end) {
+        if (normalLength == 0f) {
             distance = Vector2.dst(point.x, point.y, start.x, start.y);
         } else {
             // Cross product magnitude divided by segment length; start (0,0), end (4,0), point
