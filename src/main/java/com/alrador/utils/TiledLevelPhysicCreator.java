@@ -48,7 +48,7 @@ public class TiledLevelPhysicCreator {
 		float h = cellInfo.GetTileHeight();
 
 		// Only the cell's origin corner is moved into stage space and divided by unitScale. The
-		// vertex offsets below add w and h exactly as read from the cell.
+		// tile width and height are divided by unitScale before the vertex offsets are added.
 		v = level.localToStageCoordinates(v.set(x, y));
 		v2 = level.localToStageCoordinates(v2.set(x + w, y + h));
 
@@ -68,6 +68,9 @@ public class TiledLevelPhysicCreator {
 		for (int i = 0; i < vertices.length; i++) {
 			vertices[i] = new Vector2();
 		}
+
+		w = w / level.unitScale();
+		h = h / level.unitScale();
 
 		// Each table holds three (x, y) pairs as fractions of the cell, with (0, 0) at the cell's
 		// origin corner and (1, 1) at the opposite one. The ifs are not chained, but the codes are
@@ -154,6 +157,9 @@ public class TiledLevelPhysicCreator {
 		for (int i = 0; i < vertices.length; i++) {
 			vertices[i] = new Vector2();
 		}
+
+		w = w / level.unitScale();
+		h = h / level.unitScale();
 
 		// Four (x, y) fraction pairs per code. For example, code 1 runs (0,0), (0,1), (1,0.5),
 		// (1,0): the right edge stops at half height. This table is identical to the one in
@@ -451,6 +457,9 @@ public class TiledLevelPhysicCreator {
 			vertices[i] = new Vector2();
 		}
 
+		w = w / level.unitScale();
+		h = h / level.unitScale();
+
 		int[] elements = null;
 		if (type == 1) {
 			elements = new int[] {0, 0, 0, 1, 1, 0};
@@ -489,8 +498,8 @@ public class TiledLevelPhysicCreator {
 
 	/**
 	 * Physics fixture for the quarter circle from createPolygonHalfCircle. The center is computed
-	 * from the stage-converted, unit-scaled origin, while the radius is min(w, h) as read from the
-	 * cell.
+	 * from the stage-converted, unit-scaled origin, and the radius is min(w, h) divided by
+	 * unitScale.
 	 */
 	static public PhysicShape createHalfCircle(final Level level, final CellInfo cellInfo, final int type, Vector2 offset) {
 
@@ -517,6 +526,9 @@ public class TiledLevelPhysicCreator {
 
 		PolygonShape shape = new PolygonShape();
 		Vector2[] vertices = null;
+
+		w = w / level.unitScale();
+		h = h / level.unitScale();
 
 		// Any code other than 1, 2, 4 or 8 leaves vertices null when it reaches shape.set.
 		if (type == 1) {
