@@ -86,6 +86,10 @@ public class TiledMapCloner {
                                 newCell.setTile(newTile);
                             }
 
+                            newCell.setFlipHorizontally(cell.getFlipHorizontally());
+                            newCell.setFlipVertically(cell.getFlipVertically());
+                            newCell.setRotation(cell.getRotation());
+
                             newTileLayer.setCell(x, y, newCell);
                         }
                     }
@@ -93,6 +97,7 @@ public class TiledMapCloner {
             } else {
 
                 newMapElement = new MapLayer();
+                copyMapProperties(currentLayer.getProperties(), newMapElement.getProperties());
                 MapObjects mapObjects = currentLayer.getObjects();
 
                 // Ellipse, rectangle and polyline objects are copied.
@@ -147,6 +152,10 @@ public class TiledMapCloner {
                         polylineMapObject.setPolyline(newPolyline);
 
                         tempObject = polylineMapObject;
+                    }
+
+                    if (tempObject == null) {
+                        continue;
                     }
 
                     tempObject.setName(objectName);
