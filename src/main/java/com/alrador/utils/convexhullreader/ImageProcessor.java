@@ -27,9 +27,9 @@ public class ImageProcessor
     	int width = image.getWidth();
     	int height = image.getHeight();
     	
-    	// Any non-INT_RGB image is redrawn as packed ARGB, so every raster element below is a
+    	// Any non-INT_ARGB image is redrawn as packed ARGB, so every raster element below is a
     	// single int with alpha in the high byte.
-    	if (image.getType() != BufferedImage.TYPE_INT_RGB) 
+    	if (image.getType() != BufferedImage.TYPE_INT_ARGB) 
     	{
     		BufferedImage newImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
     		Graphics g = newImage.getGraphics();
