@@ -24,7 +24,7 @@ public class ImageProcessor
 		int h = image.getHeight();
 		// Redraws any other type into TYPE_INT_ARGB, so each raster element is one packed int per
 		// pixel.
-		if (image.getType() != BufferedImage.TYPE_INT_RGB) {
+		if (image.getType() != BufferedImage.TYPE_INT_ARGB) {
 			BufferedImage newImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 			newImage.getGraphics().drawImage(image, 0, 0, null);
 			image = newImage;
