@@ -7,6 +7,7 @@ import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /**
  * libGDX asset loader that reads Box2DData through Box2DParser.
@@ -36,8 +37,8 @@ public class Box2DDataLoader extends AsynchronousAssetLoader<Box2DData, Box2DDat
 			return _box2DData;
 		} catch (Exception e) {
 			e.printStackTrace();
-			// A parse failure prints the stack trace and yields null instead of propagating.
-			return null;
+			// A parse failure prints the stack trace and is rethrown to the asset manager.
+			throw new GdxRuntimeException("Couldn't load Box2DData: " + fileName, e);
 		}
 	}
 	
