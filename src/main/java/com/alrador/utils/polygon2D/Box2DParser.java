@@ -231,8 +231,14 @@ public class Box2DParser {
 					fstream = new FileWriter(file);
 					BufferedWriter out = new BufferedWriter(fstream);
 					
-					out.write(data);
-					out.close();
+					try
+					{
+						out.write(data);
+					}
+					finally
+					{
+						out.close();
+					}
 				} 
 				catch (IOException e) 
 				{
