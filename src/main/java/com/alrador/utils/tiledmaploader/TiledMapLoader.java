@@ -30,21 +30,21 @@ public class TiledMapLoader extends AsynchronousAssetLoader<TiledMap, TiledMapLo
 	@Override
 	public void loadAsync(AssetManager manager, String fileName, FileHandle file, TiledMapLoaderParameter parameter)
 	{
-		// parameter must not be null, because its tmxParameters field is read directly.
-		tmxMapLoader.loadAsync(manager, fileName, file, parameter.tmxParameters);
+		// A null parameter passes null parameters to the inner loader.
+		tmxMapLoader.loadAsync(manager, fileName, file, parameter == null ? null : parameter.tmxParameters);
 	}
 
 	@Override
 	public TiledMap loadSync(AssetManager manager, String fileName, FileHandle file, TiledMapLoaderParameter parameter)
 	{
-		return tmxMapLoader.loadSync(manager, fileName, file, parameter.tmxParameters);
+		return tmxMapLoader.loadSync(manager, fileName, file, parameter == null ? null : parameter.tmxParameters);
 	}
 
 	@Override
 	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, TiledMapLoaderParameter parameter)
 	{
-		// Reports no dependencies to the AssetManager.
-		return null;
+		// Reports the inner loader's dependencies to the AssetManager.
+		return tmxMapLoader.getDependencies(fileName, file, parameter == null ? null : parameter.tmxParameters);
 	}
 
 	public static class TiledMapLoaderParameter extends AssetLoaderParameters<TiledMap>
