@@ -14,6 +14,7 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -30,8 +31,8 @@ public class Buoyancy extends PhysicBody {
     private float _angularStopMultiplier = 180;
     private float _angularStopScale = 0;
     /**
-     * One entry per sensor fixture and body. SimpleEntry equality compares both, so a new entry
-     * built on end matches the stored one.
+     * One entry per sensor fixture and body. SimpleEntry equality compares both, so a repeated
+     * begin adds no second entry. All of a body's entries go when its last contact ends.
      */
     private Set<java.util.Map.Entry<Fixture, Body>> m_BodyFixturePair;
     /**
@@ -55,9 +56,10 @@ public class Buoyancy extends PhysicBody {
         }
         if (fixtureA.isSensor() && fixtureB.getBody().getType() == BodyDef.BodyType.DynamicBody) {
             AbstractMap.SimpleEntry<Fixture,Body> pair = new AbstractMap.SimpleEntry<Fixture, Body>(fixtureA, fixtureB.getBody());
-            // add is true only for a new pair. This resets the body's count to 0 before the
-            // increment, so the first contact leaves 1.
-            if(m_BodyFixturePair.add(pair))
+            // The body's count starts at 0 only when the body is not yet tracked, so the first
+            // contact leaves 1.
+            m_BodyFixturePair.add(pair);
+            if(!m_BodyCounter.containsKey(pair.getValue()))
                 m_BodyCounter.put(pair.getValue(), 0);
 
             Integer count = m_BodyCounter.get(pair.getValue());
@@ -81,7 +83,10 @@ public class Buoyancy extends PhysicBody {
             // stop tracking once the last contact of the body has ended
             if(count - 1 <= 0)
             {
-                m_BodyFixturePair.remove(pair);
+                Iterator<Map.Entry<Fixture, Body>> it = m_BodyFixturePair.iterator();
+                while (it.hasNext())
+                    if (it.next().getValue() == pair.getValue())
+                        it.remove();
                 m_BodyCounter.remove(pair.getValue());
 
             }
@@ -176,7 +181,7 @@ public class Buoyancy extends PhysicBody {
      * interior.
      */
     private boolean findIntersectionOfFixtureAndPhysicBody(Fixture fixtureA, PhysicBody fixtureB, List<Vector2> output) {
-        if ((fixtureA.getShape().getType() != Shape.Type.Polygon) && (fixtureA.getShape().getType() != Shape.Type.Circle)) {
+        if (fixtureA.getShape().getType() != Shape.Type.Polygon) {
             return false;
         }
         PolygonShape polyA = (PolygonShape) fixtureA.getShape();
