@@ -886,6 +886,8 @@ public int GetShipTileSize()
 	        for( Tile tile : _shipTiles )
 	        	for( Polygon polygon : tile.GetPolygons() )
 	        		meshBatch.addPolygon( polygon, new Color( 1, 0, 0, 1 ), update );
+	        if( _mesh != null )
+	        	_mesh.dispose();
 	        _mesh = meshBatch.GetMesh();
 	        meshBatch.trace();
 	        _dirty4 = false;
