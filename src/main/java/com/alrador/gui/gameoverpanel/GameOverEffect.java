@@ -53,6 +53,7 @@ public class GameOverEffect extends Action
 	public boolean _removeActorOnFinished = true;
 	private Timeline _timeline = null;
 	private boolean _isRunning = false;
+	private float _restX = 0, _restY = 0;
 	
 	public GameOverEffect(Vector2 offset, float duration, TweenEquation equation, float waitTime)
 	{
@@ -114,6 +115,11 @@ public class GameOverEffect extends Action
     
     public void start(boolean resetPosition)
     {
+    	if (_timeline == null)
+    	{
+    		_restX = getActor().getX();
+    		_restY = getActor().getY();
+    	}
     	// Restarting kills the running timeline so two sequences never fight over the position.
     	if (_timeline != null) 
     	{
@@ -122,14 +128,14 @@ public class GameOverEffect extends Action
         }
 
     	_isRunning = true;
-    	// The actor's current position is taken as its resting place. For example, at (100, 50)
+    	// The actor's position at the first start is its resting place. For example, at (100, 50)
     	// with offset (0, -200), it jumps to (100, -150), returns to (100, 50), waits, then ends
     	// at (100, -150). The whole run takes 2 * _duration + _waitTime.
-    	float actX = getActor().getX();
-    	float actY = getActor().getY();
+    	float actX = _restX;
+    	float actY = _restY;
 
-		float offsetX1 = getActor().getX() +  _offset.x;
-		float offsetY1 = getActor().getY() + _offset.y;
+		float offsetX1 = actX +  _offset.x;
+		float offsetY1 = actY + _offset.y;
     	
     	// Even without this, the Tween.set at the head of the timeline jumps the actor to the
     	// offset once the timeline starts updating.
