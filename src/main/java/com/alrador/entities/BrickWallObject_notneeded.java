@@ -77,8 +77,8 @@ public class BrickWallObject_notneeded extends Actor {
 				int obstacleIndex = getObstacleValue(i, j, row, column);
 				TextureRegion region = _textureRegions[obstacleIndex];
 				
-				float left = j * _tilesize;
-				float top = i * _tilesize;
+				float left = j * (getWidth() / column);
+				float top = i * (getHeight() / row);
 				
 				float angle = getRotation();
 				
