@@ -45,8 +45,8 @@ public abstract class InfinityLevel extends Level {
 
         // Inclusive room index range covering the view. Example: cell width 32, view x 40, width
         // 100 gives beg 1 and end 4.
-        int beg = (int) (stageBeg / _cellWidth);
-        int end = (int) (stageEnd / _cellWidth);
+        int beg = (int) Math.floor(stageBeg / _cellWidth);
+        int end = (int) Math.floor(stageEnd / _cellWidth);
 
         // Goes backwards because _onDestroyRoom removes from this list.
         for (int i = _activeRooms.size() - 1; i >= 0; --i) {
