@@ -3,6 +3,7 @@ package com.alrador.inventorysystem;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**SlotGroup
  * Inventory container structure
@@ -305,11 +306,11 @@ public class SlotGroup
         List<Integer> result = new ArrayList<Integer>();
         for (Slot s : _slots)
         {
-            if(slottype == "")
+            if("".equals(slottype))
             {
                 result.add(s._id);
             }
-            else if(slottype == s.GetTypeName())
+            else if(Objects.equals(slottype, s.GetTypeName()))
             {
                 result.add(s._id);
             }
