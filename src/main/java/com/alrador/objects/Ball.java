@@ -42,6 +42,7 @@ public class Ball extends Machine
 			{
 				if(secondObject.name().equals("ground"))
 				{
+					_groundContacts++;
 					_onGround_physic = true;
 				}
 			}
@@ -55,7 +56,9 @@ public class Ball extends Machine
 			{
 				if(secondObject.name().equals("ground"))
 				{
-					_onGround_physic = false;
+					if(_groundContacts > 0)
+						_groundContacts--;
+					_onGround_physic = _groundContacts > 0;
 				}
 			}
 		}	
@@ -70,6 +73,7 @@ public class Ball extends Machine
 	
 	private boolean __onGround = false;
 	private boolean _onGround_physic = false;
+	private int _groundContacts = 0;
 	private boolean _onHitGroundFirstTime = false;
 	private float _timer = 1.0f;
 	private float _timerSpeed = 1.0f;
