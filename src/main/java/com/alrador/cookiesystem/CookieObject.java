@@ -83,6 +83,7 @@ public class CookieObject extends Group
 						_combinedMatrix.set(batch.getProjectionMatrix()).mul(_tmp_matrix.set(batch.getTransformMatrix()).mul(computeTransform()));
 						
 						Color oldColor = batch.getColor().cpy();
+						ShaderProgram oldShader = batch.getShader();
 						// setShader flushes the sprites already queued, so earlier draws render
 						// with their own shader before these uniforms change.
 						batch.setShader(null);
@@ -101,8 +102,8 @@ public class CookieObject extends Group
 						batch.setShader(_shaderProgram);
 						
 						super.draw(batch, parentAlpha);
-						// Restores the default shader and colour so that siblings draw as usual.
-						batch.setShader(null);
+						// Restores the previous shader and colour so that siblings draw as usual.
+						batch.setShader(oldShader);
 						batch.setColor(oldColor);
 					};			
 			};
