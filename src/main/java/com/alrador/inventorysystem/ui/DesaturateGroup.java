@@ -39,6 +39,7 @@ public class DesaturateGroup extends Group {
 		_tmp_matrix.translate(getX(), getY(), 0);
 		_tmp_matrix.rotate(0, 0, 1, getRotation());
 
+		ShaderProgram preShaderProgram = batch.getShader();
 		batch.setShader(null);
 		_shaderProgram.begin();
 		_shaderProgram.setUniformMatrix("u_projectionViewMatrix", _tmp_matrix);
@@ -48,9 +49,8 @@ public class DesaturateGroup extends Group {
 
 		super.draw(batch, parentAlpha);
 
-		// The batch shader is left at null (the default), not restored to whatever was set before
-		// this draw.
-		batch.setShader(null);
+		// The shader bound on entry is restored, so siblings drawn after this group use it again.
+		batch.setShader(preShaderProgram);
 	}
 	
 	public void SetValue(float value){
