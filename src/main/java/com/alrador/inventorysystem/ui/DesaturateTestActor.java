@@ -36,6 +36,7 @@ public class DesaturateTestActor extends ItemObject{
 		_tmp_matrix.translate(getX(), getY(), 0);
 		_tmp_matrix.rotate(0, 0, 1, getRotation());
 
+		ShaderProgram preShaderProgram = batch.getShader();
 		batch.setShader(null);
 		_shaderProgram.begin();
 		_shaderProgram.setUniformMatrix("u_projectionViewMatrix", _tmp_matrix);
@@ -45,7 +46,7 @@ public class DesaturateTestActor extends ItemObject{
 
 		super.draw(batch, parentAlpha);
 
-		// This resets the batch to the default shader, not to any shader that was active before.
-		batch.setShader(null);
+		// The shader bound on entry is restored, so siblings drawn after this actor use it again.
+		batch.setShader(preShaderProgram);
 	}
 }
