@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Draws the "icewall" region behind a pie-shaped depth mask whose arc shrinks each cycle and
@@ -33,6 +34,15 @@ public class StencilMaskActor extends Actor {
     	_radius = (float) Math.sqrt((half * half) + (half * half));
     }
     
+    @Override
+    protected void setStage (Stage stage) {
+    	super.setStage(stage);
+    	if (stage == null && _shapeRenderer != null) {
+    		_shapeRenderer.dispose();
+    		_shapeRenderer = null;
+    	}
+    }
+    
 	public void act (float delta) {
 		// _counter runs from 0 to 1 in 2.5 seconds, then restarts.
 		_counter += (0.4f * delta);
@@ -44,6 +54,9 @@ public class StencilMaskActor extends Actor {
     
 	@Override
 	public void draw (Batch batch, float parentAlpha) {
+        if (_shapeRenderer == null) {
+        	_shapeRenderer = new ShapeRenderer();
+        }
         batch.end();
 	      
         
