@@ -1674,7 +1674,8 @@ public class GameLevel extends Level
 		for(int i=0; i<cookieObjects.length; i++)
 		{
 			CookieObject cookieObject = cookieObjects[i];
-			values[i] = (Integer)cookieObject.getUserObject();													
+			if(cookieObject != null)
+				values[i] = (Integer)cookieObject.getUserObject();													
 		}
 									
 		TextureAtlas atlas = GetLevelAssets().get("images/" + uri() + "/images.atlas");
