@@ -59,6 +59,8 @@ public class VerticalSlidingPanel extends Group
     private ActorGestureListener actorGestureListener;
     
     private Group _sections;
+    
+    private List<Actor> _actors;
 
 	public VerticalSlidingPanel(float sectionSize) {
 		_amountY = 0;
@@ -76,6 +78,7 @@ public class VerticalSlidingPanel extends Group
 		_tempClickedSection = 0;
 		_verticalSlidingPanelListener = new ArrayList<ISlidingPanelListener>();
 		_sections = new Group();
+		_actors = new ArrayList<Actor>();
 		
 		// Calls the Group version directly so the inner group is not repositioned by the
 		// overridden addActor.
@@ -108,9 +111,9 @@ public class VerticalSlidingPanel extends Group
 				
 				// _currentSection is 1-based while setStopSection takes a 0-based index, so -2
 				// targets the previous section and _currentSection the next. Slower flings keep
-				// the snap chosen during the pan.
+				// the snap chosen during the pan. _invert reverses the direction, as in pan.
 				if(Math.abs(velocityY) > flingSpeed) {
-					if(velocityY > 0) {
+					if(_invert ? velocityY < 0 : velocityY > 0) {
 						setStopSection(_currentSection - 2);
 					}
 					else {						
@@ -153,6 +156,7 @@ public class VerticalSlidingPanel extends Group
 		item.setOrigin(item.getWidth() / 2, item.getHeight() / 2);
 		
 		_sections.addActor(item);
+		_actors.add(item);
 	}
 	
 	public int calculateCurrentSection() {
@@ -220,7 +224,7 @@ public class VerticalSlidingPanel extends Group
     }
 	
 	/**
-	 * Returns the child at index _currentSection - 1. Throws if there are fewer children than
+	 * Returns the child at index _currentSection - 1 in add order. Throws if there are fewer children than
 	 * _currentSection.
 	 */
 	public List<Actor> GetSectionActors() {
@@ -231,31 +235,24 @@ public class VerticalSlidingPanel extends Group
         int end = (int)(start + _sectionHeight);
         for (int i = start; i < end; i = (int)(pos + _sectionHeight)) {
             pos = i;
-            int section = (int)(pos / _sectionHeight);
-            list.add(_sections.getChildren().get(section));
+            int section = _currentSection - 1;
+            list.add(_actors.get(section));
         }
         return list;
     }
     
 	/**
-	 * Every child except the one at index _currentSection - 1, in child order.
+	 * Every child except the one at index _currentSection - 1, in add order.
 	 */
 	public List<Actor> GetNonSectionActors() {
-    	float pos = 0;
     	List<Actor> list = new ArrayList<Actor>();
     	
-    	int start = (int)(_sectionHeight * (_currentSection - 1));
-    	for (int i = (int) pos; i < start; i = (int)(pos + _sectionHeight)) {
-    		pos = i;
-    		int section = (int) (pos / _sectionHeight);
-    		list.add(_sections.getChildren().get(section));
+    	for (int i = 0; i < _currentSection - 1; i++) {
+    		list.add(_actors.get(i));
     	}
     	
-    	int stop = (int) (_sectionHeight * _sections.getChildren().size);
-    	for (int i = (int) (start + _sectionHeight); i < stop; i = (int)(pos + _sectionHeight)) {
-    		pos = i;
-    		int section = (int) (pos / _sectionHeight);
-            list.add(_sections.getChildren().get(section));
+    	for (int i = _currentSection; i < _sections.getChildren().size; i++) {
+            list.add(_actors.get(i));
         }
 
         return list;
