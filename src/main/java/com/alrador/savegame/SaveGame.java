@@ -41,213 +41,213 @@ public class SaveGame
 	}
 
 	//--------------------------------------------------------------------------------
-	public int GetSavedIntegerValue(String stringValue, int defaultValue)
+	public int GetSavedIntegerValue(String key, int defaultValue)
 	{
 		// Overloads without a flush flag use the instance-wide setting from the constructor.
-		return GetSavedIntegerValue(stringValue, defaultValue, _immediantlyFlush);
+		return GetSavedIntegerValue(key, defaultValue, _immediantlyFlush);
 	}
-	public int GetSavedIntegerValue(String stringValue, int defaultValue, boolean immediantlyFlush)
+	public int GetSavedIntegerValue(String key, int defaultValue, boolean immediantlyFlush)
 	{
 		int result;
 
 		// A cache hit returns without touching Preferences. The cache is skipped whenever this
 		// call flushes immediately.
-		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_int.containsKey(stringValue) == true)
+		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_int.containsKey(key) == true)
 		{
-			result = _hashMap_int.get(stringValue);
+			result = _hashMap_int.get(key);
 			return result;
 		}
 
 		// Checked before the read because the getter does not store the default. On an
 		// immediate-flush call, a missing key triggers a Flush.
-		boolean doFlush = _prefs.contains(stringValue) == false;
+		boolean doFlush = _prefs.contains(key) == false;
 
-		result = _prefs.getInteger(stringValue, defaultValue);
+		result = _prefs.getInteger(key, defaultValue);
 
 		// The default is cached too, so later deferred reads return it until a Save or Flush
 		// changes the map.
-		_hashMap_int.put(stringValue, result);
+		_hashMap_int.put(key, result);
 
 		if(doFlush == true && immediantlyFlush == true)
 			Flush();
 
 		return result;
 	}
-	public int GetSavedIntegerValue(String stringValue)
+	public int GetSavedIntegerValue(String key)
 	{
-		return GetSavedIntegerValue(stringValue, 0);
+		return GetSavedIntegerValue(key, 0);
 	}
 
 	//--------------------------------------------------------------------------------
-	public void SaveIntegerValue(String stringValue, int value, boolean immediantlyFlush)
+	public void SaveIntegerValue(String key, int value, boolean immediantlyFlush)
 	{
 		// Only deferred writes update the cache. Immediate writes go straight to Preferences and
 		// flush.
 		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush)
 		{
-			_hashMap_int.put(stringValue, value);
+			_hashMap_int.put(key, value);
 		}
 
-		_prefs.putInteger(stringValue, value);
+		_prefs.putInteger(key, value);
 
 		if(immediantlyFlush == true)
 			Flush();
 	}
-	public void SaveIntegerValue(String stringValue, int value)
+	public void SaveIntegerValue(String key, int value)
 	{
-		SaveIntegerValue(stringValue, value, _immediantlyFlush);
+		SaveIntegerValue(key, value, _immediantlyFlush);
 	}
 
 	//--------------------------------------------------------------------------------
-	public float GetSavedFloatValue(String stringValue, float defaultValue)
+	public float GetSavedFloatValue(String key, float defaultValue)
 	{
-		return GetSavedFloatValue(stringValue, defaultValue, _immediantlyFlush);
+		return GetSavedFloatValue(key, defaultValue, _immediantlyFlush);
 	}
-	public float GetSavedFloatValue(String stringValue, float defaultValue, boolean immediantlyFlush)
+	public float GetSavedFloatValue(String key, float defaultValue, boolean immediantlyFlush)
 	{
 		float result;
 
-		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_float.containsKey(stringValue) == true)
+		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_float.containsKey(key) == true)
 		{
-			result = _hashMap_float.get(stringValue);
+			result = _hashMap_float.get(key);
 			return result;
 		}
 
-		boolean doFlush = _prefs.contains(stringValue) == false;
+		boolean doFlush = _prefs.contains(key) == false;
 
-		result = _prefs.getFloat(stringValue, defaultValue);
+		result = _prefs.getFloat(key, defaultValue);
 
-		_hashMap_float.put(stringValue, result);
+		_hashMap_float.put(key, result);
 
 		if(doFlush == true && immediantlyFlush == true)
 			Flush();
 
 		return result;
 	}
-	public float GetSavedFloatValue(String stringValue)
+	public float GetSavedFloatValue(String key)
 	{
-		return GetSavedFloatValue(stringValue, 0);
+		return GetSavedFloatValue(key, 0);
 	}
 
 	//--------------------------------------------------------------------------------
-	public void SaveFloatValue(String stringValue, float value, boolean immediantlyFlush)
+	public void SaveFloatValue(String key, float value, boolean immediantlyFlush)
 	{
 		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush)
-			_hashMap_float.put(stringValue, value);
+			_hashMap_float.put(key, value);
 
-		_prefs.putFloat(stringValue, value);
+		_prefs.putFloat(key, value);
 
 		if(immediantlyFlush == true)
 			Flush();
 	}
-	public void SaveFloatValue(String stringValue, float value)
+	public void SaveFloatValue(String key, float value)
 	{
-		SaveFloatValue(stringValue, value, _immediantlyFlush);
+		SaveFloatValue(key, value, _immediantlyFlush);
 	}
 
 	//--------------------------------------------------------------------------------
-	public boolean GetSavedBooleanValue(String stringValue, boolean defaultValue)
+	public boolean GetSavedBooleanValue(String key, boolean defaultValue)
 	{
-		return GetSavedBooleanValue(stringValue, defaultValue, _immediantlyFlush);
+		return GetSavedBooleanValue(key, defaultValue, _immediantlyFlush);
 	}
-	public boolean GetSavedBooleanValue(String stringValue, boolean defaultValue, boolean immediantlyFlush)
+	public boolean GetSavedBooleanValue(String key, boolean defaultValue, boolean immediantlyFlush)
 	{
 		boolean result;
-		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_boolean.containsKey(stringValue) == true)
+		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_boolean.containsKey(key) == true)
 		{
-			result = _hashMap_boolean.get(stringValue);
+			result = _hashMap_boolean.get(key);
 			return result;
 		}
 
-		boolean doFlush = _prefs.contains(stringValue) == false;
+		boolean doFlush = _prefs.contains(key) == false;
 
-		result = _prefs.getBoolean(stringValue, defaultValue);
+		result = _prefs.getBoolean(key, defaultValue);
 
-		_hashMap_boolean.put(stringValue, result);
+		_hashMap_boolean.put(key, result);
 
 		if(doFlush == true && immediantlyFlush == true)
 			Flush();
 
 		return result;
 	}
-	public boolean GetSavedBooleanValue(String stringValue)
+	public boolean GetSavedBooleanValue(String key)
 	{
-		return GetSavedBooleanValue(stringValue, false);
+		return GetSavedBooleanValue(key, false);
 	}
 
 	//--------------------------------------------------------------------------------
-	public void SaveBooleanValue(String stringValue, boolean value, boolean immediantlyFlush)
+	public void SaveBooleanValue(String key, boolean value, boolean immediantlyFlush)
 	{
 		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush)
-			_hashMap_boolean.put(stringValue, value);
+			_hashMap_boolean.put(key, value);
 
-		_prefs.putBoolean(stringValue, value);
+		_prefs.putBoolean(key, value);
 		if(immediantlyFlush == true)
 			Flush();
 	}
-	public void SaveBooleanValue(String stringValue, boolean value)
+	public void SaveBooleanValue(String key, boolean value)
 	{
-		SaveBooleanValue(stringValue, value, _immediantlyFlush);
+		SaveBooleanValue(key, value, _immediantlyFlush);
 	}
 
 	//--------------------------------------------------------------------------------
-	public String GetSavedStringValue(String stringValue, String defaultValue)
+	public String GetSavedStringValue(String key, String defaultValue)
 	{
-		return GetSavedStringValue(stringValue, defaultValue, _immediantlyFlush);
+		return GetSavedStringValue(key, defaultValue, _immediantlyFlush);
 	}
-	public String GetSavedStringValue(String stringValue, String defaultValue, boolean immediantlyFlush)
+	public String GetSavedStringValue(String key, String defaultValue, boolean immediantlyFlush)
 	{
 		String result;
 
-		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_string.containsKey(stringValue) == true)
+		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_string.containsKey(key) == true)
 		{
-			result = _hashMap_string.get(stringValue);
+			result = _hashMap_string.get(key);
 			return result;
 		}
 
-		boolean doFlush = _prefs.contains(stringValue) == false;
+		boolean doFlush = _prefs.contains(key) == false;
 
-		result = _prefs.getString(stringValue, defaultValue);
+		result = _prefs.getString(key, defaultValue);
 
-		_hashMap_string.put(stringValue, result);
+		_hashMap_string.put(key, result);
 
 		if(doFlush == true && immediantlyFlush == true)
 			Flush();
 
 		return result;
 	}
-	public String GetSavedStringValue(String stringValue)
+	public String GetSavedStringValue(String key)
 	{
 		// Defaults to an empty string, not null.
-		return GetSavedStringValue(stringValue, "");
+		return GetSavedStringValue(key, "");
 	}
 
 	//--------------------------------------------------------------------------------
-	public void SaveStringValue(String stringValue, String value, boolean immediantlyFlush)
+	public void SaveStringValue(String key, String value, boolean immediantlyFlush)
 	{
 		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush)
-			_hashMap_string.put(stringValue, value);
+			_hashMap_string.put(key, value);
 
-		_prefs.putString(stringValue, value);
+		_prefs.putString(key, value);
 		if(immediantlyFlush == true)
 			Flush();
 	}
-	public void SaveStringValue(String stringValue, String value)
+	public void SaveStringValue(String key, String value)
 	{
-		SaveStringValue(stringValue, value, _immediantlyFlush);
+		SaveStringValue(key, value, _immediantlyFlush);
 	}
 
 	//--------------------------------------------------------------------------------
-	public int[] GetSavedIntegerArrayValue(String stringValue, int defaultValue[], boolean immediantlyFlush)
+	public int[] GetSavedIntegerArrayValue(String key, int defaultValue[], boolean immediantlyFlush)
 	{
 		Json json = new Json(); 
 
 		int result[] = null;
 		// Arrays share the string cache as JSON text. A null or empty string there means no array,
 		// and the result is null.
-		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_string.containsKey(stringValue) == true)
+		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_string.containsKey(key) == true)
 		{
-			String value = _hashMap_string.get(stringValue);
+			String value = _hashMap_string.get(key);
 			if(value != null && !value.isEmpty())
 			{
 				result = json.fromJson(int[].class, value);
@@ -255,7 +255,7 @@ public class SaveGame
 			return result;
 		}
 
-		boolean doFlush = _prefs.contains(stringValue) == false;
+		boolean doFlush = _prefs.contains(key) == false;
 
 		String tmp = "";
 		// A null or zero-length default becomes "", so it reads back as null, not as an empty
@@ -265,7 +265,7 @@ public class SaveGame
 			tmp = json.toJson(defaultValue);
 		}		
 
-		String value = _prefs.getString(stringValue, tmp);
+		String value = _prefs.getString(key, tmp);
 		if(value != null && !value.isEmpty())
 		{
 			result = json.fromJson(int[].class, value);
@@ -273,7 +273,7 @@ public class SaveGame
 
 		// Caches the raw JSON text rather than the parsed array, so every cached read parses again
 		// and returns a new array.
-		_hashMap_string.put(stringValue, value);
+		_hashMap_string.put(key, value);
 
 
 		if(doFlush == true && immediantlyFlush == true)
@@ -282,17 +282,17 @@ public class SaveGame
 		return result;
 
 	}
-	public int[] GetSavedIntegerArrayValue(String stringValue, int defaultValue[])
+	public int[] GetSavedIntegerArrayValue(String key, int defaultValue[])
 	{
-		return GetSavedIntegerArrayValue(stringValue, defaultValue, _immediantlyFlush);
+		return GetSavedIntegerArrayValue(key, defaultValue, _immediantlyFlush);
 	}
-	public int[] GetSavedIntegerArrayValue(String stringValue)
+	public int[] GetSavedIntegerArrayValue(String key)
 	{
-		return GetSavedIntegerArrayValue(stringValue, null);
+		return GetSavedIntegerArrayValue(key, null);
 	}
 
 	//--------------------------------------------------------------------------------
-	public void SaveIntegerArrayValue(String stringValue, int value[], boolean immediantlyFlush)
+	public void SaveIntegerArrayValue(String key, int value[], boolean immediantlyFlush)
 	{
 		Json json = new Json(); 
 
@@ -305,32 +305,32 @@ public class SaveGame
 		}
 
 		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush)
-			_hashMap_string.put(stringValue, tmp);
+			_hashMap_string.put(key, tmp);
 
-		_prefs.putString(stringValue, tmp);
+		_prefs.putString(key, tmp);
 
 
 		if(immediantlyFlush == true)
 			Flush();
 	}
-	public void SaveIntegerArrayValue(String stringValue, int value[])
+	public void SaveIntegerArrayValue(String key, int value[])
 	{
-		SaveIntegerArrayValue(stringValue, value, _immediantlyFlush);
+		SaveIntegerArrayValue(key, value, _immediantlyFlush);
 	}
 
 
 
 
 	//--------------------------------------------------------------------------------
-	public float[] GetSavedFloatArrayValue(String stringValue, float defaultValue[], boolean immediantlyFlush)
+	public float[] GetSavedFloatArrayValue(String key, float defaultValue[], boolean immediantlyFlush)
 	{
 		Json json = new Json(); 
 
 		float result[] = null;
 		// Uses the same caching and JSON rules as the integer array getter.
-		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_string.containsKey(stringValue) == true)
+		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush && _hashMap_string.containsKey(key) == true)
 		{
-			String value = _hashMap_string.get(stringValue);
+			String value = _hashMap_string.get(key);
 			if(value != null && !value.isEmpty())
 			{
 				result = json.fromJson(float[].class, value);
@@ -338,7 +338,7 @@ public class SaveGame
 			return result;
 		}
 
-		boolean doFlush = _prefs.contains(stringValue) == false;
+		boolean doFlush = _prefs.contains(key) == false;
 
 		String tmp = "";
 		if(defaultValue != null && defaultValue.length != 0)
@@ -346,13 +346,13 @@ public class SaveGame
 			tmp = json.toJson(defaultValue);
 		}		
 
-		String value = _prefs.getString(stringValue, tmp);
+		String value = _prefs.getString(key, tmp);
 		if(value != null && !value.isEmpty())
 		{
 			result = json.fromJson(float[].class, value);
 		}
 
-		_hashMap_string.put(stringValue, value);
+		_hashMap_string.put(key, value);
 
 
 		if(doFlush == true && immediantlyFlush == true)
@@ -361,17 +361,17 @@ public class SaveGame
 		return result;
 
 	}
-	public float[] GetSavedFloatArrayValue(String stringValue, float defaultValue[])
+	public float[] GetSavedFloatArrayValue(String key, float defaultValue[])
 	{
-		return GetSavedFloatArrayValue(stringValue, defaultValue, _immediantlyFlush);
+		return GetSavedFloatArrayValue(key, defaultValue, _immediantlyFlush);
 	}
-	public float[] GetSavedFloatArrayValue(String stringValue)
+	public float[] GetSavedFloatArrayValue(String key)
 	{
-		return GetSavedFloatArrayValue(stringValue, null);
+		return GetSavedFloatArrayValue(key, null);
 	}
 
 	//--------------------------------------------------------------------------------
-	public void SaveFloatArrayValue(String stringValue, float value[], boolean immediantlyFlush)
+	public void SaveFloatArrayValue(String key, float value[], boolean immediantlyFlush)
 	{
 		Json json = new Json(); 
 
@@ -383,17 +383,17 @@ public class SaveGame
 		}
 
 		if(AVOID_ANDROID_LIBGDX_BUG && !immediantlyFlush)
-			_hashMap_string.put(stringValue, tmp);
+			_hashMap_string.put(key, tmp);
 
-		_prefs.putString(stringValue, tmp);
+		_prefs.putString(key, tmp);
 
 
 		if(immediantlyFlush == true)
 			Flush();
 	}
-	public void SaveFloatArrayValue(String stringValue, float value[])
+	public void SaveFloatArrayValue(String key, float value[])
 	{
-		SaveFloatArrayValue(stringValue, value, _immediantlyFlush);
+		SaveFloatArrayValue(key, value, _immediantlyFlush);
 	}
 
 	//--------------------------------------------------------------------------------	
