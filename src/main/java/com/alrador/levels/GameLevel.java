@@ -207,7 +207,7 @@ public class GameLevel extends Level
 	
 	private Ranks _ranks = null;
 	
-	private int _tempRank = -1;
+	private int _currentRank = -1;
 	
 	
 	/**
@@ -481,7 +481,7 @@ public class GameLevel extends Level
 	}
 	
 	/**
-	 * Seeding _tempRank here keeps handleExp from announcing a level-up for the rank that was just
+	 * Seeding _currentRank here keeps handleExp from announcing a level-up for the rank that was just
 	 * loaded.
 	 */
 	@Override
@@ -489,7 +489,7 @@ public class GameLevel extends Level
 	{	
 		super.setSaveGame(saveGame);
 				
-		_tempRank = getCurrentLvl();
+		_currentRank = getCurrentLvl();
 	}
 	
 	public GAME_MODE getGameMode()
@@ -730,13 +730,13 @@ public class GameLevel extends Level
 		
 		fgColor = color;
 		
-		Shape bgItem = new Shape();
-		bgItem.graphics().setColor(fgColor);
-		bgItem.graphics().beginFilled();
-		bgItem.graphics().rect(0, 0, w, h);
-		bgItem.graphics().end();
+		Shape itemFg = new Shape();
+		itemFg.graphics().setColor(fgColor);
+		itemFg.graphics().beginFilled();
+		itemFg.graphics().rect(0, 0, w, h);
+		itemFg.graphics().end();
 		
-		bar.SetItemFg(bgItem);
+		bar.SetItemFg(itemFg);
 		
 		Shape bg = new Shape();
 		bg.graphics().setColor(bgColor);
@@ -873,7 +873,7 @@ public class GameLevel extends Level
 		// The default path listens on _field itself; the other listens on the whole HUD stage for
 		// flings.
 		if(!_enableGlobalControl)
-			intitControl2();
+			initFieldControl();
 		else
 			this.initControl();
 		
@@ -1985,11 +1985,11 @@ public class GameLevel extends Level
 		int currentLvl = currentExp+1; 
 		int level      = _ranks.GetRankByExp(currentLvl);
 		
-		if(level != _tempRank)
+		if(level != _currentRank)
 		{
-			_tempRank = level;
+			_currentRank = level;
 			
-			_onNextLevel(_tempRank);
+			_onNextLevel(_currentRank);
 		}
 		
 		int currRankExp = _ranks.GetExpByRank(level);
@@ -2232,7 +2232,7 @@ public class GameLevel extends Level
 		
 	}
 	
-	public void intitControl2()
+	public void initFieldControl()
 	{
 		InputListener tmp = new InputListener()
 		{
