@@ -27,8 +27,8 @@ public class RectProgressBar extends Group {
 	private float _desaturateValue = 0;
 	
 	public ItemObject.ICoolDownListener _coolDownListener = null;
-	private Actor _actor1 = null;
-	private Actor _actor2 = null;
+	private Actor _itemBg = null;
+	private Actor _itemFg = null;
 	
 		
 	public RectProgressBar(int width, int height, Color fgColor, Color bgColor, Color outlineColor) {
@@ -154,62 +154,62 @@ public class RectProgressBar extends Group {
 	
 	public void SetItemBg(Actor actor)
 	{			
-		if(_actor1 != null)
+		if(_itemBg != null)
 		{
-			_actor1.remove();
-			_actor1 = null;
+			_itemBg.remove();
+			_itemBg = null;
 		}
 		
-		_actor1 = actor;
+		_itemBg = actor;
 		
 		// Index 0 draws the actor behind the other children of its group.
-		if(_actor1 != null)
+		if(_itemBg != null)
 			if(_desaturateGroup != null)
-				_desaturateGroup.addActorAt(0, _actor1);
+				_desaturateGroup.addActorAt(0, _itemBg);
 			else
-				this.addActorAt(0, _actor1);
+				this.addActorAt(0, _itemBg);
 	}
 	
 	public void SetItemFg(Actor actor)
 	{	
-		if(_actor2 != null)
+		if(_itemFg != null)
 		{
-			_actor2.remove();
-			_actor2 = null;
+			_itemFg.remove();
+			_itemFg = null;
 		}
 		
-		_actor2 = actor;
+		_itemFg = actor;
 		
-		if(_actor2 != null)
+		if(_itemFg != null)
 			if(_stencilMaskGroup != null)
-				_stencilMaskGroup.addActorAt(0, _actor2);
+				_stencilMaskGroup.addActorAt(0, _itemFg);
 			else
-				this.addActorAt(0, _actor2);
+				this.addActorAt(0, _itemFg);
 	}
 	
-	public Actor GetItem1()
+	public Actor GetItemBg()
 	{
-		return _actor1;
+		return _itemBg;
 	}
 	
 	/**
 	 * An actor must be set here, otherwise this throws a NullPointerException.
 	 */
-	public void RemoveActor1()
+	public void RemoveItemBg()
 	{
-		_actor1.remove();
-		_actor1 = null;
+		_itemBg.remove();
+		_itemBg = null;
 	}
 	
-	public Actor GetItem2()
+	public Actor GetItemFg()
 	{
-		return _actor2;
+		return _itemFg;
 	}
 	
-	public void RemoveActor2()
+	public void RemoveItemFg()
 	{
-		_actor2.remove();
-		_actor2 = null;
+		_itemFg.remove();
+		_itemFg = null;
 	}	
 	
 	public void SetValue(float value)
