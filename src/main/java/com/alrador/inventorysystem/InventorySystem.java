@@ -61,33 +61,33 @@ public class InventorySystem
         List<Integer> ilist = GetSlotGroupIDList(pSlotGroup.GetTypeName());
 
         // Find the lowest id not used yet.
-        int janes = 0;
+        int found = 0;
         // Example: existing ids 0, 1, 3 give 2, and no ids give 0. The list is rescanned once for
         // each id already taken.
-        int janes_i = 0;
-        while (janes == 0)
+        int freeId = 0;
+        while (found == 0)
         {
-            boolean fl = false;
+            boolean taken = false;
             for (Integer i_list : ilist)
             {
-                if (janes_i == i_list)
+                if (freeId == i_list)
                 {
-                    fl = true;
+                    taken = true;
                     break;
                 }
             }
 
-            if (fl)
+            if (taken)
             {
-                janes_i = janes_i + 1;
+                freeId = freeId + 1;
             }
             else
             {
-                janes = 1;
+                found = 1;
             }
         }
 
-        pSlotGroup._id = janes_i;
+        pSlotGroup._id = freeId;
         pSlotGroup._gid = createGUID();
         pSlotGroup._owner_invSys = this;
 
