@@ -99,38 +99,38 @@ public class GoogleAds implements IAdResolver
 	
 	public void onResume() 
 	{
-        for(Banner stit : _banners) {
-            stit._adView.resume();
+        for(Banner banner : _banners) {
+            banner._adView.resume();
         }
 
-		for (RewardInterstitial rewit : _rewards)
+		for (RewardInterstitial reward : _rewards)
         {
-            rewit._rewardedVideoAd.resume(_activity);
+            reward._rewardedVideoAd.resume(_activity);
         }
 
     }
 	public void onPause()
 	{
-        for (Banner stit : _banners)
+        for (Banner banner : _banners)
         {
-            stit._adView.pause();
+            banner._adView.pause();
         }
 
-		for (RewardInterstitial rewit : _rewards)
+		for (RewardInterstitial reward : _rewards)
         {
-            rewit._rewardedVideoAd.pause(_activity);
+            reward._rewardedVideoAd.pause(_activity);
         }
 
     }
 	public void onDestroy() 
 	{
-        for (Banner stit : _banners)
+        for (Banner banner : _banners)
         {
-            stit._adView.destroy();
+            banner._adView.destroy();
         }
-        for (RewardInterstitial rewit : _rewards)
+        for (RewardInterstitial reward : _rewards)
         {
-            rewit._rewardedVideoAd.destroy(_activity);
+            reward._rewardedVideoAd.destroy(_activity);
         }
     }
 
