@@ -95,7 +95,7 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
     		
     		@Override
     		public void process(int $x, int $y, int $red, int $green, int $blue, int $alpha, int $width, int $height) {
-    			Color temp = new Color(
+    			Color pixelColor = new Color(
     					(float)$red / 255.0f,
     					(float)$green / 255.0f,
     					(float)$blue / 255.0f, 
@@ -106,7 +106,7 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
     			
     			// Only fully transparent pixels are skipped. An alpha of 1 gives about 0.0039,
     			// which still counts.
-    			if(temp.a > 0.0f) {
+    			if(pixelColor.a > 0.0f) {
     				float yVal = (float) $y;
     				float xVal = (float) $x;
     				
@@ -196,10 +196,10 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
             		List<Vector2> v2 = new ArrayList<Vector2>();
             		for(int v=1;v<this._floatArray.size();v+=2)
     				{
-    					float temp = this._floatArray.get(v-1);
-    					float temp1 = this._floatArray.get(v);
-    					Vector2 v2Temp = new Vector2(temp, temp1);
-    					v2.add(v2Temp);
+    					float x = this._floatArray.get(v-1);
+    					float y = this._floatArray.get(v);
+    					Vector2 point = new Vector2(x, y);
+    					v2.add(point);
     				}
 
             		Vector2[] hull = alg.computeHull(v2);
@@ -230,15 +230,15 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
     				RamerDouglasPeucker rdp = new RamerDouglasPeucker();
     				List<Vector2> simplifiedConcaveVertices = rdp.compressPoints(verticalSimplifiedConcaveVertices, this._currSettings.epsilon);
 
-                	Vector2[] tribution = new Vector2[simplifiedConcaveVertices.size()];
-                	for(int i = 0; i < tribution.length; i++) 
+                	Vector2[] hullPoints = new Vector2[simplifiedConcaveVertices.size()];
+                	for(int i = 0; i < hullPoints.length; i++) 
                 	{
-                		tribution[i] = simplifiedConcaveVertices.get(i);
+                		hullPoints[i] = simplifiedConcaveVertices.get(i);
                 	}
                 	
                 	// Unlike the convex path, this path always adds a hull, so an empty result
                 	// still produces an entry with an empty points array.
-                	_addPoints(inputFileName, tribution);
+                	_addPoints(inputFileName, hullPoints);
             	}
             }
     	});
