@@ -85,9 +85,9 @@ public class RandomFillTask extends TaskGroup<Level> {
 				tCO.setTouchable(Touchable.disabled);
 				tCookieNode._transitionGroup.addActor(tCO);
 
-				FlopEffect flower = new FlopEffect(0.1f, Quad.IN);
-				tCookieNode._transitionGroup.addAction(flower);
-				flower.start();
+				FlopEffect flopEffect = new FlopEffect(0.1f, Quad.IN);
+				tCookieNode._transitionGroup.addAction(flopEffect);
+				flopEffect.start();
 			}
 		}
 	}
