@@ -60,20 +60,20 @@ public class Slotomat extends Group {
 		// Draw one entry per room, because _onRoomCreated reads only the first result.
 		_lootTable._count = 1;
 		
-		Color cc1=null;
-		Color cc2=null;
+		Color startColor=null;
+		Color endColor=null;
 		
 		// Modes other than MERGE and SHIFT pass null colours to the pool.
 		if (gameMode == GameLevel.GAME_MODE.MERGE) {
-			cc1 = new Color(1,1,1,1);
-			cc2 = new Color(0,0.6f,1,1);
+			startColor = new Color(1,1,1,1);
+			endColor = new Color(0,0.6f,1,1);
 		} else if (gameMode == GameLevel.GAME_MODE.SHIFT) {
-			cc1 = new Color(1,1,0,1);
-			cc2 = new Color(1,0,0,1);
+			startColor = new Color(1,1,0,1);
+			endColor = new Color(1,0,0,1);
 		}
 		
 		// create PooledCookieObjectPool
-		_pooledImageActorPool = new PooledCookieObjectPool(5, new Cookie(null, CookieType.C0, 1), cc1, cc2, atlas);
+		_pooledImageActorPool = new PooledCookieObjectPool(5, new Cookie(null, CookieType.C0, 1), startColor, endColor, atlas);
 				
 		initInfinityProcessor();
 	}
