@@ -61,7 +61,7 @@ public class CorrectedMergeOrderTask extends TaskGroup<Level>
 						if(cook_node._cookie == null)
 							down(cook_node, i, j, deferredDatas);
 						else
-							down2(cook_node, i, j, deferredDatas);
+							mergeDown(cook_node, i, j, deferredDatas);
 					}
 				}
 			}
@@ -80,7 +80,7 @@ public class CorrectedMergeOrderTask extends TaskGroup<Level>
 						if(cook_node._cookie == null)
 							up(cook_node, i, j, deferredDatas);
 						else
-							up2(cook_node, i, j, deferredDatas);
+							mergeUp(cook_node, i, j, deferredDatas);
 					}
 				}
 			}
@@ -98,7 +98,7 @@ public class CorrectedMergeOrderTask extends TaskGroup<Level>
 						if(cook_node._cookie == null)
 							left(cook_node, i, j, deferredDatas);
 						else
-							left2(cook_node, i, j, deferredDatas);
+							mergeLeft(cook_node, i, j, deferredDatas);
 					}
 				}
 			}
@@ -118,7 +118,7 @@ public class CorrectedMergeOrderTask extends TaskGroup<Level>
 						if(cook_node._cookie == null)
 							right(cook_node, i, j, deferredDatas);
 						else
-							right2(cook_node, i, j, deferredDatas);
+							mergeRight(cook_node, i, j, deferredDatas);
 					}
 				}
 			}
@@ -310,7 +310,7 @@ private void down(CookieNode cook_node, int i, int j, List<DeferredData> deferre
 	 * _merged is then set, the next cookie found ends the loop, allowing at most one merge per
 	 * node.
 	 */
-	private void down2(CookieNode cook_node, int i, int j, List<DeferredData> deferredDatas) 
+	private void mergeDown(CookieNode cook_node, int i, int j, List<DeferredData> deferredDatas) 
 	{	
 			for (int q = i+1; q < _grid.getCountI(); ++q)
 			{
@@ -379,9 +379,9 @@ private void down(CookieNode cook_node, int i, int j, List<DeferredData> deferre
 	
 	
 	/**
-	 * Mirror of down2, scanning toward lower i.
+	 * Mirror of mergeDown, scanning toward lower i.
 	 */
-	private void up2(CookieNode cook_node, int i, int j, List<DeferredData> deferredDatas) 
+	private void mergeUp(CookieNode cook_node, int i, int j, List<DeferredData> deferredDatas) 
 	{	
 			for (int q = i-1; q >= 0; --q)
 			{
@@ -449,9 +449,9 @@ private void down(CookieNode cook_node, int i, int j, List<DeferredData> deferre
 	
 	
 	/**
-	 * Mirror of down2, scanning toward higher j.
+	 * Mirror of mergeDown, scanning toward higher j.
 	 */
-	private void left2(CookieNode cook_node, int i, int j, List<DeferredData> deferredDatas) 
+	private void mergeLeft(CookieNode cook_node, int i, int j, List<DeferredData> deferredDatas) 
 	{	
 			for (int q = j+1; q < _grid.getCountJ(); ++q)
 			{
@@ -518,9 +518,9 @@ private void down(CookieNode cook_node, int i, int j, List<DeferredData> deferre
 	
 	
 	/**
-	 * Mirror of down2, scanning toward lower j.
+	 * Mirror of mergeDown, scanning toward lower j.
 	 */
-	private void right2(CookieNode cook_node, int i, int j, List<DeferredData> deferredDatas) 
+	private void mergeRight(CookieNode cook_node, int i, int j, List<DeferredData> deferredDatas) 
 	{	
 			for (int q = j-1; q >= 0; --q)
 			{

@@ -69,7 +69,7 @@ public class MergeOrderTask extends TaskGroup<Level>
 					else
 					{
 						// An occupied cell absorbs the following cookies of equal level.
-						down2(cookieNode_lookup, i, j, data);
+						mergeDown(cookieNode_lookup, i, j, data);
 						
 					}	
 				}
@@ -94,7 +94,7 @@ public class MergeOrderTask extends TaskGroup<Level>
 					}
 					else
 					{
-						up2(cookieNode_lookup, i, j, data);
+						mergeUp(cookieNode_lookup, i, j, data);
 						
 					}
 				}
@@ -119,7 +119,7 @@ public class MergeOrderTask extends TaskGroup<Level>
 					}
 					else
 					{
-						left2(cookieNode_lookup, i, j, data);
+						mergeLeft(cookieNode_lookup, i, j, data);
 						
 					}
 				}
@@ -144,7 +144,7 @@ public class MergeOrderTask extends TaskGroup<Level>
 					}
 					else
 					{
-						right2(cookieNode_lookup, i, j, data);
+						mergeRight(cookieNode_lookup, i, j, data);
 						
 					}	
 				}
@@ -335,7 +335,7 @@ public class MergeOrderTask extends TaskGroup<Level>
 		}
 	}
 	
-	private void down2(CookieNode cookieNode_lookup, int i, int j, final List<DeferredData> data)
+	private void mergeDown(CookieNode cookieNode_lookup, int i, int j, final List<DeferredData> data)
 	{
 		// The cell absorbs each following cookie of equal level, comparing against its new level
 		// each time. Example: levels 2, 2, 3 at i=0, 1, 2 leave level 4 at i=0, with i=1 and i=2
@@ -403,9 +403,9 @@ public class MergeOrderTask extends TaskGroup<Level>
 	}
 	
 	/**
-	 * This is the mirror of down2() for moves toward higher i.
+	 * This is the mirror of mergeDown() for moves toward higher i.
 	 */
-	private void up2(CookieNode cookieNode_lookup, int i, int j, final List<DeferredData> data)
+	private void mergeUp(CookieNode cookieNode_lookup, int i, int j, final List<DeferredData> data)
 	{
 		for (int k = i-1; k >= 0; k--)
 		{
@@ -465,9 +465,9 @@ public class MergeOrderTask extends TaskGroup<Level>
 		}
 	}
 	
-	private void left2(CookieNode cookieNode_lookup, int i, int j, final List<DeferredData> data)
+	private void mergeLeft(CookieNode cookieNode_lookup, int i, int j, final List<DeferredData> data)
 	{
-		// This is the mirror of down2() for moves toward lower j.
+		// This is the mirror of mergeDown() for moves toward lower j.
 		for (int k = j+1; k < _grid.getCountJ(); k++)
 		{
 			CookieNode moveData = _grid.Get(i, k);
@@ -528,9 +528,9 @@ public class MergeOrderTask extends TaskGroup<Level>
 		}
 	}
 	
-	private void right2(CookieNode cookieNode_lookup, int i, int j, final List<DeferredData> data)
+	private void mergeRight(CookieNode cookieNode_lookup, int i, int j, final List<DeferredData> data)
 	{
-		// This is the mirror of down2() for moves toward higher j.
+		// This is the mirror of mergeDown() for moves toward higher j.
 		for (int k = j-1; k >= 0; k--)
 		{
 			CookieNode moveData = _grid.Get(i, k);

@@ -54,7 +54,7 @@ public class ShiftOrderTask extends TaskGroup<Level> {
 						if(tCookieNode._cookie == null) {
 							down(tCookieNode,i,j,deferred_data_container);
 						}else {
-							down2(tCookieNode,i,j,deferred_data_container);
+							mergeDown(tCookieNode,i,j,deferred_data_container);
 						}
 					}
 				}
@@ -70,7 +70,7 @@ public class ShiftOrderTask extends TaskGroup<Level> {
 						if(tCookieNode._cookie == null ) {
 							up(tCookieNode,i,j,deferred_data_container);
 						}else {
-							up2(tCookieNode, i, j, deferred_data_container);
+							mergeUp(tCookieNode, i, j, deferred_data_container);
 						}
 					}
 				}
@@ -85,7 +85,7 @@ public class ShiftOrderTask extends TaskGroup<Level> {
 					if(tCookieNode._cookie == null ) {
 						left(tCookieNode,i,j,deferred_data_container);
 					}else {
-						left2(tCookieNode, i, j, deferred_data_container);
+						mergeLeft(tCookieNode, i, j, deferred_data_container);
 					}					
 				}
 			}
@@ -100,7 +100,7 @@ public class ShiftOrderTask extends TaskGroup<Level> {
 					if(tCookieNode._cookie == null ) {
 						right(tCookieNode,i,j,deferred_data_container);						
 					}else{
-						right2(tCookieNode, i, j, deferred_data_container);	
+						mergeRight(tCookieNode, i, j, deferred_data_container);	
 					}
 				}
 			}
@@ -249,7 +249,7 @@ public class ShiftOrderTask extends TaskGroup<Level> {
 	 * merges into the target if both have the same lvl and the target has not merged yet,
 	 * otherwise nothing changes. An entry is recorded only on a merge.
 	 */
-	private void down2(CookieNode to,int i,int j,List<DeferredData> deferred_data) {
+	private void mergeDown(CookieNode to,int i,int j,List<DeferredData> deferred_data) {
 		for(int index = i+1;index< this._grid.getCountI();index++) {
 			CookieNode from = this._grid.Get(index, j);
 			if(from._cookie != null) {
@@ -300,9 +300,9 @@ public class ShiftOrderTask extends TaskGroup<Level> {
 		}
 	}	
 	/**
-	 * Same as down2(), searching lower i.
+	 * Same as mergeDown(), searching lower i.
 	 */
-	private void up2(CookieNode to,int i,int j,List<DeferredData> deferred_data) {
+	private void mergeUp(CookieNode to,int i,int j,List<DeferredData> deferred_data) {
 		for(int index = i-1;index>=0;index--) {
 			CookieNode from = this._grid.Get(index, j);
 			if(from._cookie != null) {
@@ -352,9 +352,9 @@ public class ShiftOrderTask extends TaskGroup<Level> {
 		}
 	}
 	/**
-	 * Same as down2(), searching higher j.
+	 * Same as mergeDown(), searching higher j.
 	 */
-	private void left2(CookieNode to,int i,int j,List<DeferredData> deferred_data) {
+	private void mergeLeft(CookieNode to,int i,int j,List<DeferredData> deferred_data) {
 		for(int index = j+1;index< this._grid.getCountJ();index++) {
 			CookieNode from = this._grid.Get(i, index);
 			if(from._cookie != null) {
@@ -407,9 +407,9 @@ public class ShiftOrderTask extends TaskGroup<Level> {
 	}	
 
 	/**
-	 * Same as down2(), searching lower j.
+	 * Same as mergeDown(), searching lower j.
 	 */
-	private void right2(CookieNode to,int i,int j,List<DeferredData> deferred_data) {
+	private void mergeRight(CookieNode to,int i,int j,List<DeferredData> deferred_data) {
 		for(int index = j-1;index>=0;index--) {
 			CookieNode from = this._grid.Get(i, index);
 			if(from._cookie != null) {
