@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Affine2;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.alrador.assets.Assets;
 import com.alrador.game.Level;
 import com.alrador.levels.GameLevel;
@@ -114,8 +115,7 @@ public class CookieObject extends Group
 		setCookie(cookie);
 		
 		TextActor textActor = new TextActor(Assets.GetInstance().GetBitmapFont());
-		// 1 = centered alignment
-		textActor.setAlignment(1);
+		textActor.setAlignment(Align.center);
 		textActor.setX(_imageActor.getWidth() / 2);
 		textActor.setY(_imageActor.getHeight() / 2);
 		_textActor = textActor;

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.utils.Align;
 import com.alrador.GameConfig;
 import com.alrador.actions.HopEffect;
 import com.alrador.actions.SimpleTimer;
@@ -591,9 +592,8 @@ public class GameLevel extends Level
 		
 		_fgGroup.addActor(_label_currentLvl);				
 		
-		// alignment 1 = center
 		TextActor tmp = new TextActor(Assets.GetInstance().GetBitmapFont());
-		tmp.setAlignment(1);
+		tmp.setAlignment(Align.center);
 		tmp.setText("score");
 		tmp.setX(_label_currentScore.getX()+_label_currentScore.getWidth()/2);
 		tmp.setY(_label_currentScore.getY()+_label_currentScore.getHeight()+8);
@@ -601,7 +601,7 @@ public class GameLevel extends Level
 		_fgGroup.addActor(tmp);
 		
 		tmp = new TextActor(Assets.GetInstance().GetBitmapFont());
-		tmp.setAlignment(1);
+		tmp.setAlignment(Align.center);
 		tmp.setText("best");
 		tmp.setX(_label_highScore.getX()+_label_highScore.getWidth()/2);
 		tmp.setY(_label_highScore.getY()+_label_highScore.getHeight()+8);
@@ -609,7 +609,7 @@ public class GameLevel extends Level
 		_fgGroup.addActor(tmp);
 		
 		tmp = new TextActor(Assets.GetInstance().GetBitmapFont());
-		tmp.setAlignment(1);
+		tmp.setAlignment(Align.center);
 		tmp.setText("highest");
 		tmp.setX(_label_highest.getX()+_label_highest.getWidth()/2);
 		tmp.setY(_label_highest.getY()-8-5);
@@ -617,7 +617,7 @@ public class GameLevel extends Level
 		_fgGroup.addActor(tmp);
 		
 		tmp = new TextActor(Assets.GetInstance().GetBitmapFont());
-		tmp.setAlignment(1);
+		tmp.setAlignment(Align.center);
 		tmp.setText("lvl");
 		tmp.setX(_label_currentLvl.getX()+_label_currentLvl.getWidth()/2);
 		tmp.setY(_label_currentLvl.getY()+_label_currentLvl.getHeight()+8);

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.alrador.Achievements;
 import com.alrador.achievements.Achievement;
@@ -421,7 +422,7 @@ public class GameMenu implements Screen, InputProcessor, GestureDetector.Gesture
         _infoText = new TextActor(font);
         _infoText.setTouchable(Touchable.disabled);
         _infoText.setText("");
-        _infoText.setAlignment(1);
+        _infoText.setAlignment(Align.center);
         _infoText.setScale(0.4f);
 
         _infoText.setX((_bg_group.getWidth() / 2.0f));
