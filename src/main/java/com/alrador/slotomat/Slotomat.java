@@ -84,7 +84,7 @@ public class Slotomat extends Group {
 	
 	public void addPlateType(int points, double weight) {
 		IntegerLootObject plateType = new IntegerLootObject(points);
-		_lootTable.AddEntry(plateType, (double) weight);
+		_lootTable.AddEntry(plateType, weight);
 	}
 	
 	private void initInfinityProcessor () {
@@ -121,7 +121,7 @@ public class Slotomat extends Group {
 			return;
 		}
 		
-		PooledCookieObject imageActor = (PooledCookieObject) _pooledImageActorPool.obtain();
+		PooledCookieObject imageActor = _pooledImageActorPool.obtain();
 		imageActor.setOrigin(imageActor.getWidth()/2, imageActor.getHeight()/2);
 		imageActor.setRotation(90);
 		imageActor.getCookie().setLvl(pointsId);
