@@ -1287,10 +1287,9 @@ public class GameLevel extends Level
 		_slotomat.getSlotomat1().removeAllPlateTypes();
 		_slotomat.getSlotomat2().removeAllPlateTypes();
 			
-		int maxPossible = calcMax;		
 		int chance = 100;
 		
-		_slotomat.getSlotomat1().addPlateType(maxPossible, 100);
+		_slotomat.getSlotomat1().addPlateType(calcMax, 100);
 		
 		// Since max is at least 2, min always ends up below max, so the interpolation range in the
 		// loop never collapses.
