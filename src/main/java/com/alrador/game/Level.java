@@ -116,7 +116,7 @@ public abstract class Level extends Group {
 	private List<PooledHitEffect> _hitEffects = null;
 	private Pool<PooledMineExplosionEffect> _pooledMineExplosionEffectPool = null;
 	private List<PooledMineExplosionEffect> _mineExplosionEffects = null;
-	private Vector2 _tmpVecO1 = new Vector2();
+	private Vector2 _tmpCameraPos = new Vector2();
 	protected Vector2 _cameraOffset = new Vector2(0, 0);
 	private List<WorldObject> _allObjects = new ArrayList<WorldObject>();
 	/**
@@ -148,7 +148,7 @@ public abstract class Level extends Group {
 	private Environment _environment = new Environment();
 	private LinkedList<WorldObject> _objectsToDestroy = new LinkedList<WorldObject>();
 	private Rectangle _tempRect = new Rectangle();
-	private Rectangle _tempRect12 = new Rectangle();
+	private Rectangle _tmpQueryRect = new Rectangle();
 	private Circle _tmpCircle0 = new Circle();
 	
 	private float _freezeTime = 0.f;
@@ -178,9 +178,9 @@ public abstract class Level extends Group {
 	
 	private TaskHandler<Level> _mainTaskGroup = null;
 	private List<ILevelListener> _levelListener = null;
-	private Vector2 _tmpVecnm1 = new Vector2();
+	private Vector2 _tmpLastCameraPos = new Vector2();
 	private boolean _first = false;
-	private Vector2 _tmpVecXX0 = new Vector2();
+	private Vector2 _tmpShakeDir = new Vector2();
 	public static final String AchievementIncrement = "AchievementIncrement";
 	public static final String AchievementSet = "AchievementSet";
 	public static final String AchievementUnlock = "AchievementUnlock";	
@@ -196,7 +196,7 @@ public abstract class Level extends Group {
 	
 	private ILoadListener _loadListener = null;
 	private Vector2 _gravity = new Vector2(0, 0);
-	private Vector2 _tmpVecA001 = new Vector2();
+	private Vector2 _tmpTargetPos = new Vector2();
 	public boolean _enableShowBasePanelOnInBase = false;
 	public boolean _enablePeristentSaveBasePanelOnInBase = true;
 	public boolean _allowBaseSwitchOnBasesPanel = false;
@@ -527,7 +527,7 @@ public abstract class Level extends Group {
 	public void updateCameraPos(float cameraPosX, float cameraPosY, float deltaY){
 		_camera.zoom = _zoom;
 		
-		Vector2 cameraPos = _tmpVecO1.set(cameraPosX, cameraPosY);
+		Vector2 cameraPos = _tmpCameraPos.set(cameraPosX, cameraPosY);
 		cameraPos.add(_cameraOffset);
 		
 		// The first call snaps the camera straight to the target so the lerp below does not start
@@ -543,7 +543,7 @@ public abstract class Level extends Group {
 		
 		// Copied out of the shared vector returned by GetCameraPosition before it can be
 		// overwritten.
-		Vector2 cameraPosLast = _tmpVecnm1.set(GetCameraPosition());
+		Vector2 cameraPosLast = _tmpLastCameraPos.set(GetCameraPosition());
 		if(_cameraDelay != 0.f)
 			cameraPos.set(cameraPosLast.lerp(cameraPos, _cameraDelay));
 		
@@ -912,8 +912,8 @@ public abstract class Level extends Group {
 	 * AABB (10, 5)-(30, 13).
 	 */
 	public List<PhysicBody> FindPhysicBodiesInsideRectangle(Rectangle rect){
-		// Copies into the shared _tempRect12 so the caller's rectangle is left unchanged.
-		rect = _tempRect12.set(rect);
+		// Copies into the shared _tmpQueryRect so the caller's rectangle is left unchanged.
+		rect = _tmpQueryRect.set(rect);
 		rect.x	*= 1 / 10.f;
 		rect.y *= 1 / 10.f;
 		rect.width  *= 1 / 10.f;
@@ -946,7 +946,7 @@ public abstract class Level extends Group {
 	}
 	
 	public List<PhysicalObject> FindPhysicalObjectsInsideRectangle(Rectangle rect){
-		rect = _tempRect12.set(rect);
+		rect = _tmpQueryRect.set(rect);
 		rect.x	*= 1 / 10.f;
 		rect.y *= 1 / 10.f;
 		rect.width  *= 1 / 10.f;
@@ -981,7 +981,7 @@ public abstract class Level extends Group {
 	
 	@SuppressWarnings("unchecked")
 	public <T> List<T> FindGenericPhysicalObjectsInsideRectangle(final Class<T> clazz, Rectangle rect){
-		rect = _tempRect12.set(rect);
+		rect = _tmpQueryRect.set(rect);
 		rect.x	*= 1 / 10.f;
 		rect.y *= 1 / 10.f;
 		rect.width  *= 1 / 10.f;
@@ -1275,7 +1275,7 @@ public abstract class Level extends Group {
 	}
 	
 	public void _onCrash(Player player){
-		Vector2 shakeDir = _tmpVecXX0.set(1, 0);
+		Vector2 shakeDir = _tmpShakeDir.set(1, 0);
 		shakeDir.rotate(MathUtils.random(0, 360));
 		Shake(shakeDir.x, shakeDir.y, 2, 0.2f);
 		_hud.OnHit();
@@ -1620,7 +1620,7 @@ public abstract class Level extends Group {
 					playerActor = (Actor)((RimboObject)playerMachine().getUserObject()).GetPlayer().getUserObject();
 				}	
 				
-				Vector2 targetPos = _tmpVecA001.set(targetActor.getX() + targetActor.getWidth() / 2.f, targetActor.getY() + targetActor.getHeight() / 2.f);
+				Vector2 targetPos = _tmpTargetPos.set(targetActor.getX() + targetActor.getWidth() / 2.f, targetActor.getY() + targetActor.getHeight() / 2.f);
 				float dist = targetPos.dst(playerMachine().position());
 				if(data._showDistance){
 					// Shows a tenth of the distance divided by the select scale. A distance of 500
