@@ -255,7 +255,7 @@ public abstract class GameTiledLevel extends TiledLevel {
 				_bases.add(shine);
 				// Sorting after every add keeps list position equal to base order by _index.
 				Collections.sort(_bases, _baseComparator);
-				addObject(shine, 65537);
+				addObject(shine, ObjectSide1 | ObjectSimulated);
 			}
 		} else if (objectType.equals("base")) {
 			if (mapObject instanceof RectangleMapObject) {

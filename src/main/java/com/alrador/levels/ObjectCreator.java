@@ -94,7 +94,7 @@ public class ObjectCreator {
 
 		level.GetPlayerLayer().addActor(actorPlayer);
 
-		level.addObject(player, 65665);
+		level.addObject(player, Level.ObjectSide1 | Level.ObjectPlane | Level.ObjectSimulated);
 		player.setUserObject(actorPlayer);
 		level.setPlayer(player.pilot());
 		return player;
@@ -111,7 +111,7 @@ public class ObjectCreator {
 
 		level.GetObject2Group().addActor(actorPlayer);
 
-		level.addObject(mine, 65537);
+		level.addObject(mine, Level.ObjectSide1 | Level.ObjectSimulated);
 		mine.setUserObject(actorPlayer);
 
 		return mine;
@@ -125,7 +125,7 @@ public class ObjectCreator {
 
 		level.GetObject2Group().addActor(actorPlayer);
 
-		level.addObject(mine, 65537);
+		level.addObject(mine, Level.ObjectSide1 | Level.ObjectSimulated);
 		mine.setUserObject(actorPlayer);
 
 		// The sensor needs the mine's main body for its joint, so it is created only after the
@@ -308,7 +308,7 @@ public class ObjectCreator {
 
 		AlienActor actorAlien = new AlienActor(alien, frames, imageAtlas, true);
 		level.GetObject2Group().addActor(actorAlien);
-		level.addObject(alien, 65537);
+		level.addObject(alien, Level.ObjectSide1 | Level.ObjectSimulated);
 		alien.setUserObject(actorAlien);
 		
 		// The sensor is created after the main body, because createAlienSensor reads
@@ -371,7 +371,7 @@ public class ObjectCreator {
 		// The Tile actor is bound to the body, not to the object.
 		Tile bactor = new Tile(body, gdx2dName, imageAtlas_level, 0.0f, 0.0f);
 		level.GetObject2Group().addActor(bactor);
-		level.addObject(object, 65537);
+		level.addObject(object, Level.ObjectSide1 | Level.ObjectSimulated);
 		// add actor to the object
 		object.setUserObject(bactor);
 		return object;
@@ -410,7 +410,7 @@ public class ObjectCreator {
 		actorObject.setHeight(updated_rect.height);
 
 		// add to the level
-		level.addObject(object, 65537);
+		level.addObject(object, Level.ObjectSide1 | Level.ObjectSimulated);
 		object.setUserObject(actorObject);
 
 		// add some behaviour
@@ -451,7 +451,7 @@ public class ObjectCreator {
 		actorObject.setHeight(updated_rect.height);
 
 		// add to the level
-		level.addObject(object, 65537);
+		level.addObject(object, Level.ObjectSide1 | Level.ObjectSimulated);
 		object.setUserObject(actorObject);
 
 		// culling
@@ -516,7 +516,7 @@ public class ObjectCreator {
 
 		});
 		laserObject.addAction(hitDrawer);
-		level.addObject(laser, 65537);
+		level.addObject(laser, Level.ObjectSide1 | Level.ObjectSimulated);
 
 		// add actor to this object
 		laser.setUserObject(laserObject);
@@ -553,7 +553,7 @@ public class ObjectCreator {
 		PixelRocketObject actorRocket = new PixelRocketObject(rocket,
 				imageAtlas, regionName);
 
-		level.addObject(rocket, 65537);
+		level.addObject(rocket, Level.ObjectSide1 | Level.ObjectSimulated);
 		rocket.setUserObject(actorRocket);
 		level.GetObjectLayer().addActor(actorRocket);
 
@@ -568,7 +568,7 @@ public class ObjectCreator {
 		PixelRocketLoaderObject pixelRocketLoaderObject = new PixelRocketLoaderObject(
 				rocketLoader);
 
-		level.addObject(rocketLoader, 65537);
+		level.addObject(rocketLoader, Level.ObjectSide1 | Level.ObjectSimulated);
 		rocketLoader.setUserObject(pixelRocketLoaderObject);
 		level.GetObjectLayer().addActor(pixelRocketLoaderObject);
 		return rocketLoader;
@@ -603,7 +603,7 @@ public class ObjectCreator {
 		pixelLaserObject.setTouchable(Touchable.disabled);
 		pixelLaserObject.addAction(hitDrawer);
 
-		level.addObject(laser, 65537);
+		level.addObject(laser, Level.ObjectSide1 | Level.ObjectSimulated);
 		laser.setUserObject(pixelLaserObject);
 		level.GetObjectLayer().addActor(pixelLaserObject);
 		return laser;
@@ -716,7 +716,7 @@ public class ObjectCreator {
 		baseObject
 				.setX((sx + sw / 2.0f) - (baseObject.getWidth() / 2f));
 		baseObject.setY(sy);
-		level.addObject(base, 65536);
+		level.addObject(base, Level.ObjectSide1);
 		base.setUserObject(baseObject);
 		level.GetObjectLayer().addActor(baseObject);
 
@@ -729,7 +729,7 @@ public class ObjectCreator {
 		// add shine
 		ShineObject shineObject = new ShineObject(shine, new Color(1, 0, 0,
 				0.2f));
-		level.addObject(shine, 65537);
+		level.addObject(shine, Level.ObjectSide1 | Level.ObjectSimulated);
 		shine.setUserObject(shineObject);
 		level.GetForegroundGroup().addActor(shineObject);
 		return shine;
@@ -747,7 +747,7 @@ public class ObjectCreator {
 				jointAtlas);
 
 		// add to the game
-		level.addObject(bullet, 65537);
+		level.addObject(bullet, Level.ObjectSide1 | Level.ObjectSimulated);
 		bullet.setUserObject(bulletActor);
 		level.GetPlayerLayer().addActor(bulletActor);
 		return bullet;
@@ -775,7 +775,7 @@ public class ObjectCreator {
 	public static Cookie createCookie(Level level, CookieType type,
 			int orientation, Color c1, Color c2, TextureAtlas jointAtlas) {
 		Cookie cookie = new Cookie(level, type, orientation);
-		level.addObject(cookie, 65537);
+		level.addObject(cookie, Level.ObjectSide1 | Level.ObjectSimulated);
 		cookie.setUserObject(new CookieObject(cookie, c1, c2,
 				jointAtlas));
 		return cookie;
@@ -809,7 +809,7 @@ public class ObjectCreator {
 		level.GetObject2Group().addActor(astroidLevelActor);
 
 		// add body to level
-		level.addObject(astroid, 65537);
+		level.addObject(astroid, Level.ObjectSide1 | Level.ObjectSimulated);
 		astroid.setUserObject(astroidLevelActor);
 
 		return astroid;
@@ -848,7 +848,7 @@ public class ObjectCreator {
 		SpaceshipObject spaceshipLevelActor = new SpaceshipObject(spaceship,
 				frames, imageAtlas_level);
 		level.GetObject2Group().addActor(spaceshipLevelActor);
-		level.addObject(spaceship, 65537);
+		level.addObject(spaceship, Level.ObjectSide1 | Level.ObjectSimulated);
 		spaceship.setUserObject(spaceshipLevelActor);
 
 		createShield(spaceship);
@@ -927,7 +927,7 @@ public class ObjectCreator {
 		body.create(shield.world());
 		shield.setMainBody(body);
 		shield.addBody(body, 65537);
-		spaceship.world().addObject(shield, 65537);
+		spaceship.world().addObject(shield, Level.ObjectSide1 | Level.ObjectSimulated);
 		
 		// The anchor is the spaceship's position, and both bodies must already be created for
 		// jd.initialize.
