@@ -36,6 +36,7 @@ import org.newdawn.slick.util.pathfinding.navmesh.NavMesh;
 import org.newdawn.slick.util.pathfinding.navmesh.NavMeshBuilder;
 import org.newdawn.slick.util.pathfinding.navmesh.Space;
 import com.alrador.physicsystem.BodyProvider;
+import com.alrador.physicsystem.Common;
 import com.alrador.physicsystem.Machine;
 import com.alrador.physicsystem.PhysicBody;
 import com.alrador.physicsystem.PhysicShape;
@@ -366,7 +367,7 @@ public abstract class TiledLevel extends Level {
 	
 	protected PhysicalObject _initializeTilemapPhysic() {
 		Wall wall = new Wall(this);
-		wall.setLayer((short) 1, (short) 30);
+		wall.setLayer(Common.CATEGORY_MAP, Common.MASK_MAP);
 		
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.StaticBody;

@@ -64,6 +64,7 @@ import com.alrador.parallaxbackground.ParallaxBackground;
 import com.alrador.parallaxbackground.ParallaxLayer;
 import com.alrador.physicsystem.BodyProvider;
 import com.alrador.physicsystem.Bullet;
+import com.alrador.physicsystem.Common;
 import com.alrador.physicsystem.ContactInfo;
 import com.alrador.physicsystem.IContactListener;
 import com.alrador.physicsystem.ISimulationAction;
@@ -546,7 +547,7 @@ public class ObjectCreator {
 	public static PixelRocket CreatePixelRocket(Level level, float x, float y,
 			float a, Color color, String regionName, String name) {
 		PixelRocket rocket = new PixelRocket(level, name);
-		rocket.setLayer((short) 4, (short) 16);
+		rocket.setLayer(Common.CATEGORY_ROCKET, Common.MASK_ROCKET);
 
 		TextureAtlas imageAtlas = (TextureAtlas) level.GetLevelAssets().get(
 				"images/" + level.uri() + "/images.atlas");
@@ -797,7 +798,7 @@ public class ObjectCreator {
 		Astroid astroid = new Astroid(level, body_name);
 		astroid.setPosition(x, y);
 		astroid.setName("astroid");
-		astroid.setLayer((short) 16, (short) 30);
+		astroid.setLayer(Common.CATEGORY_ASTROID, Common.MASK_ASTROID);
 
 		// create graphic level representation
 		TextureAtlas imageAtlas_level = (TextureAtlas) level.GetLevelAssets()
@@ -822,7 +823,7 @@ public class ObjectCreator {
 		// create spaceship
 		Spaceship spaceship = new Spaceship(level, x, y);
 		spaceship.setName("spaceship");
-		spaceship.setLayer((short) 2, (short) 16);
+		spaceship.setLayer(Common.CATEGORY_SPACESHIP, Common.MASK_SPACESHIP);
 		String[] frames = new String[] { "spaceship001" };
 
 		Box2DData jsonData = (Box2DData) level.GetLevelAssets().get(jsonfile);
@@ -871,7 +872,7 @@ public class ObjectCreator {
 						"hulls/" + level.uri() + "/convexhulls.hullatlas"),
 				(HullAtlas) level.GetLevelAssets().get(
 						"hulls/" + level.uri() + "/concavehulls.hullatlas"));
-		body.setLayer((short) 8, (short) 16);
+		body.setLayer(Common.CATEGORY_SHIELD, Common.MASK_SHIELD);
 		
 		// create shield
 		final Shield shield = new Shield(spaceship.world());

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.alrador.game.Level;
 import com.alrador.physicsystem.BodyProvider;
+import com.alrador.physicsystem.Common;
 import com.alrador.physicsystem.PhysicBody;
 import com.alrador.physicsystem.PhysicalObject;
 
@@ -62,7 +63,7 @@ public class BrickWall extends PhysicalObject
 	{
 		if(_rect.width == 0 || _rect.height == 0) return;
 		
-		setLayer((short)1, (short)30);
+		setLayer(Common.CATEGORY_MAP, Common.MASK_MAP);
 		
 		PhysicBody mainBody = BodyProvider.createPhysicalObject(
 				_rect,

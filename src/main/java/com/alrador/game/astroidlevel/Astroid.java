@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.alrador.game.Level;
 import com.alrador.objects.DamageableMachine;
 import com.alrador.physicsystem.BodyProvider;
+import com.alrador.physicsystem.Common;
 import com.alrador.physicsystem.PhysicBody;
 import com.alrador.utils.convexhullreader.hullatlas.HullAtlas;
 import com.alrador.utils.polygon2D.Box2DData;
@@ -21,7 +22,7 @@ public class Astroid extends DamageableMachine
         HullAtlas convexHulls = world().GetLevelAssets().get("hulls/"+world().uri()+"/convexhulls.hullatlas");
         HullAtlas concaveHulls = world().GetLevelAssets().get("hulls/"+world().uri()+"/concavehulls.hullatlas");
         PhysicBody body = BodyProvider.createBody( (Box2DData) world().GetLevelAssets().get( model ), textureAtlas, convexHulls, concaveHulls );
-        body.setLayer((short) 16, (short) 30);
+        body.setLayer(Common.CATEGORY_ASTROID, Common.MASK_ASTROID);
         body.setPosition(0,0);
         body.setAngle(0);
         // The body is registered and made the main body before create(level) builds it in the
