@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Pool;
+import com.alrador.Globals;
 import com.alrador.achievements.AchievementEvent;
 import com.alrador.assets.Assets;
 import com.alrador.assets.ILoadListener;
@@ -790,8 +791,7 @@ public abstract class Level extends Group {
 		
 		_objectsToDestroy.clear();
 
-		// 6 velocity and 2 position iterations per step.
-		_pb2World.step((float)timeStep, 6, 2);
+		_pb2World.step((float)timeStep, Globals.PHYSIC_VELOCITY_ITERATIONS, Globals.PHYSIC_POSITION_ITERATIONS);
 		
 		List<WorldObject> list = _objects.get(ObjectSimulated);
 		if(list != null){
