@@ -854,8 +854,6 @@ public abstract class Level extends Group {
 				objectList.add(obj);
 			}
 		}
-		
-		Object worldPrivateData = obj.worldPrivateData;
 	}
 	
 	public boolean removeObject(WorldObject obj){
