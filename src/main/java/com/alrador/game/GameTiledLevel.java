@@ -263,7 +263,7 @@ public abstract class GameTiledLevel extends TiledLevel {
 				Rectangle baseRect = new Rectangle(bounds);
 				String theme = (String)mapObject.getProperties().get("Image");
 				// Index and Direction must be present and numeric, or parsing throws.
-				int index = Integer.parseInt((String)mapObject.getProperties().get("Index", String.class));
+				int index = Integer.parseInt(mapObject.getProperties().get("Index", String.class));
 				
 				String colistr = (String) mapObject.getProperties().get("Collision");
 				int direction = Integer

@@ -763,7 +763,7 @@ public abstract class Level extends Group {
 		_pPlayer = pPlayer;
 		
 		for(int i = 0 ; i < _levelListener.size() ; ++i){
-			_levelListener.get(i).onPlayerCreated(((Pilot)_pPlayer).parent());
+			_levelListener.get(i).onPlayerCreated(_pPlayer.parent());
 		}
 	}
 	
@@ -812,7 +812,7 @@ public abstract class Level extends Group {
 	}
 	
 	public PlayerMachine playerMachine(){
-		return _pPlayer != null ? (PlayerMachine)((Pilot)_pPlayer).parent() : null;
+		return _pPlayer != null ? (PlayerMachine)_pPlayer.parent() : null;
 	}
 	
 	public Environment environment(){
@@ -880,7 +880,7 @@ public abstract class Level extends Group {
 			}
 			
 			// Clears the player when its machine is removed, so setPlayer can accept a new one.
-			if(_pPlayer != null && obj == ((Pilot)_pPlayer).parent()){
+			if(_pPlayer != null && obj == _pPlayer.parent()){
 				System.out.println("Level::removeObject() Player was removed");
 				_pPlayer = null;
 			}
@@ -1039,7 +1039,7 @@ public abstract class Level extends Group {
 			for (int i = 0 ; i < physicBodies.size() ; ++i) {
 				PhysicBody nextObject = physicBodies.get(i);
 				if(nextObject instanceof PhysicBody){	        		
-	        		Vector2 dest = ((PhysicBody)nextObject).position();
+	        		Vector2 dest = nextObject.position();
 		        	float d = _tmpVec1.dst(dest.x, dest.y);  
 		            if (d < dist) { 
 		                dist = d;
@@ -1080,7 +1080,7 @@ public abstract class Level extends Group {
 					if(isInstance){
 						if(po != null){
 							if(! physicalObjects.contains(po)){
-								Vector2 pos = ((PhysicalObject)po).position();
+								Vector2 pos = po.position();
 								float dx = pos.x - circle.x;
 								float dy = pos.y - circle.y;
 								float dist = (float)Math.sqrt(dx * dx + dy * dy);
@@ -1750,7 +1750,7 @@ public abstract class Level extends Group {
 			
 			// time / maxTime falls from 1 to 0, so the colour fades from the start colour to its
 			// fully transparent copy. At time 0.6 of 1.2 it is halfway.
-			float colorPercent = (float)1 / (float)pixel._maxTime * pixel._time;
+			float colorPercent = (float)1 / pixel._maxTime * pixel._time;
 			pixel.getColor().set(pixel._to_color_floor).lerp(pixel._from_color_floor, colorPercent);
 			
 			if(pixel._time < 0){
