@@ -42,16 +42,16 @@ public class Common
 	public static final short MASK_BULLET = 1 << 0; // Same as Player
 	public static final short MASK_MAP = (short) ((CATEGORY_ROCKET | CATEGORY_SHIELD | CATEGORY_ASTROID | CATEGORY_SPACESHIP)); // Rockets, shields, astroids and spaceships
 	public static final short MASK_SCENERY = (short) (-1); // Collides with everything
-	public static final short MASK_SPACESHIP = (short) (CATEGORY_ASTROID); // Astroids only
-	public static final short MASK_SHIELD = (short) (CATEGORY_ASTROID); // Astroids only
-	public static final short MASK_ROCKET = (short) (CATEGORY_ASTROID); // Astroids only
+	public static final short MASK_SPACESHIP = CATEGORY_ASTROID; // Astroids only
+	public static final short MASK_SHIELD = CATEGORY_ASTROID; // Astroids only
+	public static final short MASK_ROCKET = CATEGORY_ASTROID; // Astroids only
 	public static final short MASK_ASTROID = (short) (CATEGORY_SPACESHIP | CATEGORY_ROCKET | CATEGORY_SHIELD | CATEGORY_ASTROID); // Spaceships, rockets, shields and astroids
 	public static final short MASK_PLAYER = (short) (CATEGORY_MAP | CATEGORY_BULLET); // Bullets and Map
 	public static final short MASK_MINE = (short) (CATEGORY_MAP | CATEGORY_BULLET); // Same as Players
-	public static final short MASK_MINE_SENSOR = (short) (CATEGORY_PLAYER); // Only player
+	public static final short MASK_MINE_SENSOR = CATEGORY_PLAYER; // Only player
 	public static final short MASK_WALL = (short) (CATEGORY_PLAYER | CATEGORY_MONSTER); // Players, Monsters
 	public static final short MASK_MONSTER = (short) (CATEGORY_MAP | CATEGORY_BULLET); // Same as Player
-	public static final short MASK_MONSTER_SENSOR = (short) (CATEGORY_PLAYER); // Only player	
+	public static final short MASK_MONSTER_SENSOR = CATEGORY_PLAYER; // Only player	
 	
 	public static double random01()
 	{

@@ -43,10 +43,10 @@ public class Forwarder extends System
 		float diff = targetAngle -(currAngle+rotVelocity*forwardFor);
 		
 		// wrap the angle difference into [-PI, PI]
-        while (diff < -(float)MathUtils.PI)  
-        	diff += (float)(2 * MathUtils.PI);
-        while (diff > (float)MathUtils.PI)
-            diff -= (float)(2 * MathUtils.PI);
+        while (diff < -MathUtils.PI)  
+        	diff += 2 * MathUtils.PI;
+        while (diff > MathUtils.PI)
+            diff -= 2 * MathUtils.PI;
         
         // Torque scales with influence, so influence 0 applies none. A 0.1 rad error gives 6 times
         // the inertia.

@@ -629,18 +629,18 @@ public class PhysicBody implements Json.Serializable, IContactListener {
                 Level world = world();
                 Vector2 position = _pBody.getPosition();
                 float angle = _pBody.getAngle();
-                float angle2 = (float) Math.atan2((float) (point2.y - point1.y), (float) (point2.x - point1.x));
+                float angle2 = (float) Math.atan2(point2.y - point1.y, point2.x - point1.x);
 
-                float l2 = (float) ((point2.y - point1.y) * (point2.y - point1.y) + (point2.x - point1.x) * (point2.x - point1.x));
+                float l2 = (point2.y - point1.y) * (point2.y - point1.y) + (point2.x - point1.x) * (point2.x - point1.x);
                 // Projects the position onto the line: u is the fraction along point1→point2 and
                 // (px, py) is the foot of the perpendicular. For a line from (0,0) to (1,0) and
                 // position (3,2), u = 3 and the foot is (3,0).
-                float u = (float) (((position.x - point1.x) * (point2.x - point1.x) + (position.y - point1.y) * (point2.y - point1.y)) / l2);
-                float px = (float) (point1.x + u * (point2.x - point1.x));
-                float py = (float) (point1.y + u * (point2.y - point1.y));
+                float u = ((position.x - point1.x) * (point2.x - point1.x) + (position.y - point1.y) * (point2.y - point1.y)) / l2;
+                float px = point1.x + u * (point2.x - point1.x);
+                float py = point1.y + u * (point2.y - point1.y);
 
                 // Reflection is 2 * foot - position, so the example (3,2) becomes (3,-2).
-                Vector2 pos2 = new Vector2((float) (position.x - (position.x - px) * 2), (float) (position.y - (position.y - py) * 2));
+                Vector2 pos2 = new Vector2(position.x - (position.x - px) * 2, position.y - (position.y - py) * 2);
 
                 Vector2 l = this.velocity();
                 double av = this.angularVelocity();

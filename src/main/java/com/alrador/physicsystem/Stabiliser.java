@@ -398,15 +398,15 @@ public class Stabiliser extends System
 		// once. The counter holds the number of addFixture calls seen for that body.
 		if ( _refFixture.isSensor() && fixture.getBody().getType() == BodyDef.BodyType.DynamicBody )
 		{
-			Entry< Fixture, Body > pair = new AbstractMap.SimpleEntry< Fixture, Body >( _refFixture, (Body) fixture.getBody() );
+			Entry< Fixture, Body > pair = new AbstractMap.SimpleEntry< Fixture, Body >( _refFixture, fixture.getBody() );
 			
 			if ( m_BodyFixturePair.add( pair ) )
 			{
-				m_BodyCounter.put( (Body) pair.getValue(), 0 );
+				m_BodyCounter.put( pair.getValue(), 0 );
 			}
 			
-			Integer curr = m_BodyCounter.get( (Body) pair.getValue() );
-			m_BodyCounter.put( (Body) pair.getValue(), curr + 1 );
+			Integer curr = m_BodyCounter.get( pair.getValue() );
+			m_BodyCounter.put( pair.getValue(), curr + 1 );
 		}		
 	}
 	
