@@ -107,7 +107,7 @@ public class Remrot extends Machine
 		_sysOperator = new Turret(this, "operator");
 		_sysOperator.setGun(_sysGun);
 		// The turret range is 0.5 rad (about 28.6°) to PI/2 (90°).
-		_sysOperator.setMinAngle( (float) (0.5f ) );
+		_sysOperator.setMinAngle( 0.5f );
 		_sysOperator.setMaxAngle( (float) (Math.PI * 0.5f) );
 
 		_sysOperator.setDamageCapacity(100000.0);
