@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
+import com.alrador.Globals;
 import com.alrador.utils.convexhullreader.hullatlas.HullAtlas;
 import com.alrador.utils.polygon2D.Box2DData;
 import com.alrador.utils.polygon2D.Box2DParser;
@@ -97,12 +98,12 @@ public class PhysicShape implements IContactListener {
             for (int i = 0; i < _points.length; i++) {
                 _points[i] = new Vector2();
                 myShape.getVertex(i, _points[i]);
-                _points[i].scl(0.1F);
+                _points[i].scl(Globals.PHYSIC_SCALE);
             }
             myShape.set(_points);
         } else if (def.shape.getType() == Shape.Type.Circle) {
             CircleShape myShape = (CircleShape) def.shape;
-            myShape.setRadius(myShape.getRadius() * 0.1F);
+            myShape.setRadius(myShape.getRadius() * Globals.PHYSIC_SCALE);
         }
 
         // return copy
@@ -704,9 +705,9 @@ public class PhysicShape implements IContactListener {
         // check poly shape
         if (CheckPolyShape(myShape)) {
             myDef.shape = myShape;
-            myDef.density*=1.0F;
-            myDef.friction*=1.0F;
-            myDef.restitution*=1.0F;
+            myDef.density*=Globals.PHYSIC_DENSITY_SCALE;
+            myDef.friction*=Globals.PHYSIC_FRICTION_SCALE;
+            myDef.restitution*=Globals.PHYSIC_RESTITUTION_SCALE;
 
             // make def local copy
             _pDef = createDefCopy(myDef);
@@ -861,7 +862,7 @@ public class PhysicShape implements IContactListener {
         for (int indx = 0; indx < vertices.length; indx++) {
             // The caller's array is scaled in place, so passing the same array twice shrinks it
             // twice. createDefCopy does not rescale chains, so this is the only scaling step.
-            vertices[indx]*=0.1F;
+            vertices[indx]*=Globals.PHYSIC_SCALE;
         }
 
         ChainShape myShape = new ChainShape();
@@ -884,7 +885,7 @@ public class PhysicShape implements IContactListener {
         for (Vector2 vertice : vertices) {
             // This scales the caller's Vector2 objects themselves, so they stay changed after the
             // call, and sharing one vector between entries scales it more than once.
-            vertice.scl(0.1F);
+            vertice.scl(Globals.PHYSIC_SCALE);
         }
 
         ChainShape myShape = new ChainShape();
@@ -904,7 +905,7 @@ public class PhysicShape implements IContactListener {
         // adjust shape to physic world scale
         for (int indx = 0; indx < vertices.length; indx++) {
             // The caller's array is scaled in place, as with setChainLoop.
-            vertices[indx]*=0.1F;
+            vertices[indx]*=Globals.PHYSIC_SCALE;
         }
 
         ChainShape myShape = new ChainShape();
@@ -924,7 +925,7 @@ public class PhysicShape implements IContactListener {
     public void setChain(Vector2[] vertices, FixtureDef myDef) {
         // adjust shape to physic world scale
         for (Vector2 vertice : vertices) {
-            vertice.scl(0.1F);
+            vertice.scl(Globals.PHYSIC_SCALE);
         }
 
         ChainShape myShape = new ChainShape();
