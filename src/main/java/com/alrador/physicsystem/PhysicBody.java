@@ -124,7 +124,7 @@ public class PhysicBody implements Json.Serializable, IContactListener {
         this._pParent = null;
         this._pDamageManager = null;
         this._damageCapacity = 0;
-        this._damageTolerance = 100;
+        this._damageTolerance = DEFAULT_TOLERANCE;
         this._damageReceived = 0;
         this._damageMultiplier = 1;
         this._awake = false;
@@ -1257,7 +1257,7 @@ public class PhysicBody implements Json.Serializable, IContactListener {
      * Takes a local point in pixels and returns a world point in meters.
      */
     public Vector2 getWorldPoint(Vector2 value) {
-        return _pBody.getWorldPoint(_tmpVec0p.set(value).scl(0.1f));
+        return _pBody.getWorldPoint(_tmpVec0p.set(value).scl(METERS_PER_PIXEL));
     }
 
     public Vector2 getLinearVelocity() {
