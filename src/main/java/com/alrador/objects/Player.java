@@ -60,9 +60,9 @@ public abstract class Player extends PlayerMachine implements Gun.IGunListener
 	/**
 	 * With 8000, canJump blocks air jumps only after 8000 jumps since the last landing.
 	 */
-	private final int _maxJumps					= 8000;
-	private final float _jumpPower				= 8000f;
-	private final float _moveSpeed				= 100.f;
+	private final int _maxJumps					= PlayerConfig.MAX_JUMPS;
+	private final float _jumpPower				= PlayerConfig.JUMP_POWER;
+	private final float _moveSpeed				= PlayerConfig.MOVE_SPEED;
 
 	//------------------
 	//-- ground
@@ -436,8 +436,8 @@ public abstract class Player extends PlayerMachine implements Gun.IGunListener
 	//-------------------------------------------------
 	//	min/max move delayFrame rate
 	//-------------------------------------------------
-	private final float _min_moveDelayframeRate			= 16f;
-	private final float _max_moveDelayframeRate			= 24f;
+	private final float _min_moveDelayframeRate			= PlayerConfig.MIN_MOVE_DELAY_FRAMERATE;
+	private final float _max_moveDelayframeRate			= PlayerConfig.MAX_MOVE_DELAY_FRAMERATE;
 	/**
 	 * _moveTo is the requested direction. _tmpMoveTo follows it in _simulate.
 	 */
@@ -503,12 +503,12 @@ public abstract class Player extends PlayerMachine implements Gun.IGunListener
 	//	HOP WHILE MOVING
 	//
 	//************************************************************
-	private final float _moveJumpHeight				= 400f;
+	private final float _moveJumpHeight				= PlayerConfig.MOVE_JUMP_HEIGHT;
 	/**
 	 * Hop countdown, in units of _jumpHeightSpeed per second.
 	 */
 	private float _jumpHeightTimer					= 0f;
-	private final float _jumpHeightSpeed			= 8f;
+	private final float _jumpHeightSpeed			= PlayerConfig.MOVE_JUMP_SPEED;
 
 	//-------------------------------------------------
 	//	OnGroundContactListener
