@@ -305,7 +305,7 @@ public  class Rimbo extends Player
 		if(isInAir() == true && _kickCount_inAir >= 1)
 			ok = false;
 
-		if(_canKickAgainTimer < 0.8f)
+		if(_canKickAgainTimer < RimboConfig._maxTimeUnitlKickAgain)
 			ok = false;
 	
 		return ok;
