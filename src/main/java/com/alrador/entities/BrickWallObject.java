@@ -2,6 +2,7 @@ package com.alrador.entities;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Transform;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -86,9 +87,7 @@ for(int i = 0; i < row; i++) {
 		
 		// rotate the tile offset by the actor rotation
 		_transform.setPosition(_vec0.set(0, 0));
-		// 0.0174532925 is pi/180, which turns the actor rotation back into radians for the Box2D
-		// Transform.
-		_transform.setRotation(angle * 0.0174532925f);
+		_transform.setRotation(angle * MathUtils.degreesToRadians);
 		_vec1 = _transform.mul(_vec0.set(left, top));
 		
 		

@@ -2,6 +2,7 @@ package com.alrador.entities;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Transform;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -84,7 +85,7 @@ public class BrickWallObject_notneeded extends Actor {
 				
 				// rotate the tile offset by the actor rotation
 				_transform.setPosition(_vec0.set(0, 0));
-				_transform.setRotation(angle * 0.0174532925f);
+				_transform.setRotation(angle * MathUtils.degreesToRadians);
 				// Offsets start one full height below the actor. With height 48 and tile 16, rows
 				// sit at -48, -32 and -16.
 				_vec1 = _transform.mul(_vec0.set(left, top - getHeight()));

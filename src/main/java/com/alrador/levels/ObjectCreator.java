@@ -485,8 +485,7 @@ public class ObjectCreator {
 		Vector2 r = new Vector2();
 		v.set(0, -rect.getHeight());
 		trans.setPosition(v);
-		// The constant is pi/180, which turns degrees into radians.
-		trans.setRotation(angle * 0.01745329252f);
+		trans.setRotation(angle * MathUtils.degreesToRadians);
 		r.set(0, rect.getHeight());
 		// The result is the rotation of (0, h) by angle, plus (0, -h). At 0 degrees the offset is
 		// (0, 0). At 90 degrees it is (-h, -h), and the laser ends up at (x - h, y + h), since the

@@ -1,5 +1,6 @@
 package com.alrador.objects;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -75,8 +76,7 @@ public class SwingWall extends PhysicalObject
 		Vector2 tmp2 = new Vector2();
 
 		t.setPosition(tmp.set(_pivotX, (-_rect.getHeight())));
-		// Degrees to radians, since 0.017453292 is pi / 180.
-		t.setRotation(_rotation*0.017453292F);
+		t.setRotation(_rotation*MathUtils.degreesToRadians);
 		
 		// Offset to the wall's center, then rotate into place
 		Vector2 v = t.mul(tmp2.set(0,_rect.getHeight()).add(_rect.width/2, -_rect.height/2));

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Transform;
 import com.alrador.game.astroidlevel.Laser;
@@ -88,7 +89,7 @@ public class LaserObject extends LaserRenderer {
 		
 		// rotate the origin offset by the laser angle (degrees to radians)
 		Transform trans = new Transform();
-		trans.setRotation(-angle * 0.017453292f);
+		trans.setRotation(-angle * MathUtils.degreesToRadians);
 		Vector2 offsetOriginPos = trans.mul(new Vector2(-laserhalfWidth, -halfheight));
 		offsetOriginPos.add(_laser.getX(), _laser.getY());
 		

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Transform;
 import com.alrador.objects.Shield;
@@ -60,7 +61,7 @@ public class ShieldObject extends ShieldRenderer {
 		
 		// rotate the origin offset by the shield angle (degrees to radians)
 		Transform trans = new Transform();
-		trans.setRotation(-angle * 0.017453292f);
+		trans.setRotation(-angle * MathUtils.degreesToRadians);
 		// The half-size offset is rotated before it is added, so the shape's centre sits on the
 		// shield position at any angle.
 		Vector2 offsetOriginPos = trans.mul(new Vector2(-laserhalfWidth, -halfheight));
