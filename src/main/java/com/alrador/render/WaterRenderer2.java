@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -109,12 +110,12 @@ public class WaterRenderer2 extends Actor  {
 		_tmp_vec1.set(getWidth(), getHeight());
 		_time += delta * _speed;
 		// Example: _time 1.25 gives 7.85, which drops by 6.28 to 1.57.
-		_angle = _time * 6.2831855f;
-		if(_angle > 6.2831855f)
+		_angle = _time * MathUtils.PI2;
+		if(_angle > MathUtils.PI2)
 		{
-			_angle = _angle - 6.2831855f;
+			_angle = _angle - MathUtils.PI2;
 		}
-		_angle = _angle % 6.2831855f;
+		_angle = _angle % MathUtils.PI2;
 		super.act(delta);
 	}
 
