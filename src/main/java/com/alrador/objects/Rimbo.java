@@ -218,7 +218,7 @@ public  class Rimbo extends Player
 		// Keeps the hull upright while alive; OnDead releases it so the death impulse can spin the
 		// body.
 		_bodyHull.setFixedRotation(true);
-		addBody(_bodyHull,2);
+		addBody(_bodyHull,BodyRendered2);
 		setMainBody(_bodyHull);
 		
 		//add body

@@ -82,7 +82,7 @@ public class RubberDuckie extends Ship
 		_bodyBase.setPosition(new Vector2(pos));
 		_bodyBase.setAngle(angleDeg);
 
-		addBody(_bodyBase, 2);
+		addBody(_bodyBase, BodyRendered2);
 		// The base must be added and made the main body before create(level) builds it in the
 		// world.
 		this.setMainBody(_bodyBase);
