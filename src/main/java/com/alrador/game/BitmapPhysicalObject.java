@@ -29,7 +29,7 @@ public class BitmapPhysicalObject extends PhysicalObject
 		// The body is placed at the origin with zero angle before create(level) is called.
 		pBody.setPosition(0,0);
 		pBody.setAngle(0);
-		addBody(pBody, 1);
+		addBody(pBody, BodyRendered1);
 		setMainBody(pBody);
 		pBody.create(level);
 		_pBody = pBody;

@@ -586,7 +586,7 @@ public abstract class GameTiledLevel extends TiledLevel {
 		fixtureDef.shape = edgeShape;
 		body.addShape(new PhysicShape(fixtureDef));
 
-		object.addBody(body, 1);
+		object.addBody(body, PhysicalObject.BodyRendered1);
 
 		object.setMainBody(body);
 		body.create(this);

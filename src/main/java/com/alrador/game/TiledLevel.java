@@ -396,7 +396,7 @@ public abstract class TiledLevel extends Level {
 		// The body is created only after all shapes were added, so every shape becomes part of the
 		// static body.
 		physicBody.create(bodyDef, wall.world());
-		wall.addBody(physicBody, 1);
+		wall.addBody(physicBody, PhysicalObject.BodyRendered1);
 
 		wall.setMainBody(physicBody);
 		return wall;

@@ -181,7 +181,7 @@ public class ObjectCreator {
 
 		// create() must run before jd.initialize, which needs both b2body() handles.
 		body.create(object.world());
-		object.addBody(body, 1);
+		object.addBody(body, PhysicalObject.BodyRendered1);
 
 		// The joint anchor is the parent's position, not the offset sensor position.
 		Vector2 parentAnchorPoint = new Vector2(object.position());
@@ -303,7 +303,7 @@ public class ObjectCreator {
 		body.setPosition(x, y);
 		body.setAngle(0);
 		body.setFixedRotation(true);
-		alien.addBody(body, 1);
+		alien.addBody(body, PhysicalObject.BodyRendered1);
 		alien.setMainBody(body);
 		body.create(level);
 
@@ -360,7 +360,7 @@ public class ObjectCreator {
 		body.setAngle(0);
 
 		// add body to the object
-		object.addBody(body, 1);
+		object.addBody(body, PhysicalObject.BodyRendered1);
 		object.setMainBody(body);
 
 		body.create(level);
@@ -625,7 +625,7 @@ public class ObjectCreator {
 		body.setPosition(object.position());
 		body.create(object.world());
 
-		object.addBody(body, 1);
+		object.addBody(body, PhysicalObject.BodyRendered1);
 
 		Vector2 parentAnchorPoint = new Vector2(object.position());
 		RevoluteJointDef jd = new RevoluteJointDef();
@@ -655,7 +655,7 @@ public class ObjectCreator {
 		body.setPosition(object.position());
 		body.create(object.world());
 
-		object.addBody(body, 1);
+		object.addBody(body, PhysicalObject.BodyRendered1);
 
 		Vector2 parentAnchorPoint = new Vector2(object.position());
 		RevoluteJointDef jd = new RevoluteJointDef();
@@ -841,7 +841,7 @@ public class ObjectCreator {
 		body.setAngle(0);
 
 		body.setFixedRotation(true);
-		spaceship.addBody(body, 1);
+		spaceship.addBody(body, PhysicalObject.BodyRendered1);
 		spaceship.setMainBody(body);
 		body.create(level);
 

@@ -65,7 +65,7 @@ public class Bat extends PhysicalObject
 		batBody.setPosition(posX, posY);
 		batBody.setAngle(0.0);
 		
-		addBody(batBody, 1);
+		addBody(batBody, BodyRendered1);
 		setMainBody(batBody);
 		
 		batBody.create(world());

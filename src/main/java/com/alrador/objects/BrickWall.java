@@ -78,7 +78,7 @@ public class BrickWall extends PhysicalObject
 		
 		mainBody.setName("BrickWall");
 		
-		addBody(mainBody, 1);
+		addBody(mainBody, BodyRendered1);
 		setMainBody(mainBody);
 		
 		mainBody.create(world());

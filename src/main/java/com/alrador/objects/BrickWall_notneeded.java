@@ -87,7 +87,7 @@ public class BrickWall_notneeded extends PhysicalObject
 		
 		mainBody.setName("BrickWall");
 		
-		addBody(mainBody, 1);
+		addBody(mainBody, BodyRendered1);
 		setMainBody(mainBody);
 		
 		mainBody.create(world());

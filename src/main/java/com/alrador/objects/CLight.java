@@ -44,7 +44,7 @@ public class CLight extends PhysicalObject
 		mainBody.setName("Light");
 		mainBody.setPosition(_x, _y);
 				
-		addBody(mainBody, 1);
+		addBody(mainBody, BodyRendered1);
 		setMainBody(mainBody);
 		mainBody.create(world());
 	}	

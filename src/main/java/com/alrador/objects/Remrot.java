@@ -74,7 +74,7 @@ public class Remrot extends Machine
 		_bodyMain = BodyProvider.createBody(physicData,  null, Assets.GetInstance().GetConvexHullAtlas() , Assets.GetInstance().GetConcaveHullAtlas() );
 		_bodyMain.setPosition( vec_main );
 		_bodyMain.create(world());
-		addBody(_bodyMain, 1);
+		addBody(_bodyMain, BodyRendered1);
 
 		//------------------------------------------------------------------------------------------------------
 		//	BASE
@@ -85,7 +85,7 @@ public class Remrot extends Machine
 		_bodyBase.create(world());
 		// The base, not the fuselage, becomes the main body, while the gun is fixed to the
 		// fuselage.
-		addBody(_bodyBase, 1);
+		addBody(_bodyBase, BodyRendered1);
 
 		//---
 		setMainBody(_bodyBase);

@@ -79,7 +79,7 @@ public class Shine extends PhysicalObject {
 		pb.setShape(poly, 0.1f, 0.0f, 2, true,false);
 		
 		
-		addBody(pb,1);
+		addBody(pb,BodyRendered1);
 		
 		setMainBody(pb);
 		pb.create(world());

@@ -56,7 +56,7 @@ public class SwingWall extends PhysicalObject
 		PhysicBody bWall = BodyProvider.createPhysicalObject(_rect, _rotation, _pivotX, _pivotY, _upY, BodyDef.BodyType.DynamicBody,	0.1f, 0.0f,1.0f);
 		bWall.setName("SwingWall");
 
-		addBody(bWall,1);
+		addBody(bWall,BodyRendered1);
 		setMainBody(bWall);
 		bWall.create(world());
 		// Woken so it simulates at once instead of staying asleep.
@@ -95,7 +95,7 @@ public class SwingWall extends PhysicalObject
 		bodyAnkor.setType(BodyDef.BodyType.StaticBody);
 		bodyAnkor.addCircle(2, 1, 0, 0.1f);
 		bodyAnkor.setPosition(ankerX,ankerY);
-		addBody(bodyAnkor, 1);
+		addBody(bodyAnkor, BodyRendered1);
 		bodyAnkor.create(world());
 		
 		

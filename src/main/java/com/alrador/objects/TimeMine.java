@@ -25,7 +25,7 @@ public class TimeMine extends PhysicalObject
 		body.setAngle(angle);
 		body.setFixedRotation(true);
 	
-		addBody(body,1);
+		addBody(body,BodyRendered1);
 		setMainBody(body);
 		
 		body.create(level);

@@ -42,7 +42,7 @@ public class TrapMine extends PhysicalObject {
 			body.setAngle(rotation);
 			body.setFixedRotation(true);
 			
-			addBody(body, 1);
+			addBody(body, BodyRendered1);
 			this.setMainBody(body);
 			body.create(world);
 			

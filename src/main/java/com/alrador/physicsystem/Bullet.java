@@ -108,7 +108,7 @@ public class Bullet extends PhysicalObject
 		
 		this.setLayer(Common.CATEGORY_BULLET, Common.MASK_BULLET);
 		
-		addBody(_pBody, 1);
+		addBody(_pBody, BodyRendered1);
 		_pBody.create(bd, world());
 		_pBody.setRotation(impulse.angle());
 		

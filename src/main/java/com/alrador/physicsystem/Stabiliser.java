@@ -651,7 +651,7 @@ public class Stabiliser extends System
 		
 		l_pStabiliserBody.create( i_pMachine.world() );
 		
-		i_pMachine.addBody( l_pStabiliserBody, 1 );
+		i_pMachine.addBody( l_pStabiliserBody, PhysicalObject.BodyRendered1 );
 		
 
 		Vector2 l_v2TweenPos = new Vector2( i_pMachine.position() );			

@@ -33,7 +33,7 @@ public class Water extends PhysicalObject
         // corners (0,0), (0,2), (4,2), (4,0) anchored at the rect's corner.
         waterShape.setVertices(new float[]{0, 0, 0, rect.height, rect.width, rect.height, rect.width, 0});
         waterBody.setShape(waterShape, 0.1f, 0.0f, 2.0f, true, false);
-        this.addBody(waterBody, 1);
+        this.addBody(waterBody, BodyRendered1);
         this.setMainBody(waterBody);
         // The body is created in the level only after its type, shape and owner are set.
         waterBody.create(level);

@@ -27,7 +27,7 @@ public class Astroid extends DamageableMachine
         body.setAngle(0);
         // The body is registered and made the main body before create(level) builds it in the
         // level.
-        addBody(body,1);
+        addBody(body,BodyRendered1);
         setMainBody(body);
         body.create(level);
         body.setGravityScale(0);
