@@ -71,8 +71,7 @@ public class Forwarder extends System
 			diff+=Math.toRadians(360);}
 		while(diff > Math.toRadians(180))
 		{diff -=Math.toRadians(360);}
-		float deg =  (15);
-		float maxDelta = (float) Math.toRadians(deg);
+		float maxDelta = (float) Math.toRadians(15);
 		
 		diff *=20;
 		float anglv = Math.min(maxDelta, Math.max(-maxDelta,diff)); 

@@ -122,8 +122,7 @@ public class Heli extends PlayerMachine
 		// only until the next step.
 		if(_pEngine != null)
 		{
-			double m_power = _power;
-			_pEngine.setThrottle(m_power);
+			_pEngine.setThrottle(_power);
 		}
 		if(_pWing != null)
 		{
