@@ -22,7 +22,7 @@ public class PixelRocket extends BitmapPhysicalObject{
 	private WorldObject _target = null;
 	private Vector2 _dir = new Vector2();
 	private float _speed = 10000.0f;
-	private Vector2 _tmpVec2xsas = new Vector2();
+	private Vector2 _tmpTargetCenter = new Vector2();
 	
 	public PixelRocket(Level level, String fileName) {
 		super(level, "bodies/"+level.uri()+"/"+fileName+".body");
@@ -76,7 +76,7 @@ public class PixelRocket extends BitmapPhysicalObject{
 				th = roids.getHeight();
 			}
 			// steer towards the center of the target
-			Interpolator.DelayedFollow(_dir, _tmpVec2xsas.set(_target.position()).add(tw / 2.0f, th / 2.0f), 
+			Interpolator.DelayedFollow(_dir, _tmpTargetCenter.set(_target.position()).add(tw / 2.0f, th / 2.0f), 
 										position(), 0.1f);
 		}
 		
