@@ -41,9 +41,9 @@ public class BodyProvider {
 	/**
 	 * Shared static offset that is set to (0,0) on every call before use.
 	 */
-	public static Vector2 _tmpVec2jkl0 = new Vector2();
+	public static Vector2 _tmpZeroOffset = new Vector2();
 	public static PhysicShape[] createMultiShape(Box2DData data) {
-		return createMultiShape(data,_tmpVec2jkl0.set(0,0));		
+		return createMultiShape(data,_tmpZeroOffset.set(0,0));		
 	}
 	public static PhysicShape[] createMultiShape(Box2DData data, Vector2 offset) {
 		return createMultiShape(data,offset.x,offset.y);		
