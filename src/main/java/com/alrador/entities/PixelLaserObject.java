@@ -21,7 +21,7 @@ public class PixelLaserObject extends Group {
     private float _minLaserLength = 0.2f;
     private float _maxLaserLength = 0.8f;
     private RectangleActor _rectangleActor = null;
-    private Vector2 _tmpVec2xs = new Vector2();
+    private Vector2 _tmpLocalPos = new Vector2();
 
     public PixelLaserObject(PixelLaser laser, TextureAtlas imageTextureAtlas, Color color, int r) {
         _laser = laser;
@@ -76,7 +76,7 @@ public class PixelLaserObject extends Group {
         this.setHeight(_rectangleActor.getHeight());
 
         // transform to world position
-        Vector2 stagePos = this.localToAscendantCoordinates(_laser.world(), _tmpVec2xs.set(getWidth()/2, 0));
+        Vector2 stagePos = this.localToAscendantCoordinates(_laser.world(), _tmpLocalPos.set(getWidth()/2, 0));
 
         // The laser's origin is this group's bottom-centre, expressed in the coordinates of the
         // laser's world actor.

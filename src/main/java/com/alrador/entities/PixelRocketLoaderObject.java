@@ -12,7 +12,7 @@ public class PixelRocketLoaderObject extends Actor {
 
     private PixelRocketLoader _pixelRocketLoader = null;
 
-    private Vector2 _tmpVec2xs = new Vector2();
+    private Vector2 _tmpLocalPos = new Vector2();
 
     public PixelRocketLoaderObject(PixelRocketLoader pixelRocketLoader) {
         _pixelRocketLoader = pixelRocketLoader;
@@ -25,7 +25,7 @@ public class PixelRocketLoaderObject extends Actor {
         super.act(delta);
 
         // transform to world position
-        Vector2 stagePos = this.localToAscendantCoordinates(_pixelRocketLoader.world(), _tmpVec2xs.set(getWidth()/2.0f, getHeight()/2.0f));
+        Vector2 stagePos = this.localToAscendantCoordinates(_pixelRocketLoader.world(), _tmpLocalPos.set(getWidth()/2.0f, getHeight()/2.0f));
 
         _pixelRocketLoader.setX(stagePos.x);
         _pixelRocketLoader.setY(stagePos.y);

@@ -39,7 +39,7 @@ public class SpaceshipObject extends TileGroup  {
 	final Vector2 tmpV4 = new Vector2();
 	private boolean _dirty7 = true;
 	private Path<Vector2> _advancedBezierHull = null;
-	private Polygon _tmpPolygonX01 = new Polygon();	
+	private Polygon _tmpHull = new Polygon();	
 	
 	
 	private Color _shield_color = null;
@@ -212,10 +212,10 @@ public class SpaceshipObject extends TileGroup  {
         // the main body's transformed convex hull, with scale 12.5 and position (-4, -4) applied.
         if (_dirty7) {
         	float[] verts = _spaceship.mainBody().GetConvexHull().getTransformedVertices();
-        	_tmpPolygonX01.setVertices(verts);
-        	_tmpPolygonX01.setScale(12.5F, 12.5F);
-        	_tmpPolygonX01.setPosition(-4, -4);
-            Polygon hull = _tmpPolygonX01;
+        	_tmpHull.setVertices(verts);
+        	_tmpHull.setScale(12.5F, 12.5F);
+        	_tmpHull.setPosition(-4, -4);
+            Polygon hull = _tmpHull;
             if (hull != null) {
                 _advancedBezierHull = GeoUtil.GetBezierHull(hull);                 
             }

@@ -29,8 +29,8 @@ public class WaterObject extends WaterRenderer {
         setY(_water.position().y);
 	}
 	
-    private Vector2 _tmpVeccc0 = new Vector2();
-    private Vector2 _tmpVeccc1 = new Vector2();
+    private Vector2 _tmpLineStart = new Vector2();
+    private Vector2 _tmpLineEnd = new Vector2();
 	public void DrawDebug(ShapeRenderer shapeRenderer, BitmapFont font, SpriteBatch spriteBatch) {
 
 	    List<Vector2> polygon = _water.getIntersectionPoints();
@@ -43,7 +43,7 @@ public class WaterObject extends WaterRenderer {
             Vector2 v1 = polygon.get((q-1) % polygon.size());
             Vector2 v2 = polygon.get(q % polygon.size());
             // GL_LINES
-            shapeRenderer.line(_tmpVeccc0.set(v1).scl(10.0F), _tmpVeccc1.set(v2).scl(10.0F));
+            shapeRenderer.line(_tmpLineStart.set(v1).scl(10.0F), _tmpLineEnd.set(v2).scl(10.0F));
         }
         shapeRenderer.end();
 	}
