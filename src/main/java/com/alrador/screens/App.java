@@ -147,7 +147,7 @@ public class App implements Screen, InputProcessor
 	private float _nativeWidth = 800;
 	private float _nativeHeight = 480;
 	
-	private Vector2 _tmpVecnm0 = new Vector2();
+	private Vector2 _tmpCameraTarget = new Vector2();
 	
 	private boolean _enableGameGameOverPanel = false;
 	
@@ -772,7 +772,7 @@ public class App implements Screen, InputProcessor
 	                                      
 	                        // velX is always 0, so the camera targets the machine position
 	                        // exactly.
-	                        Vector2 pos = _tmpVecnm0.set(posX+velX, posY);            
+	                        Vector2 pos = _tmpCameraTarget.set(posX+velX, posY);            
 	                        _pWorld.updateCameraPos(pos.x, pos.y, delta);
 					    }
 					}

@@ -15,7 +15,7 @@ public class PhysicRenderer
 {
     private World _world = null;
     private Box2DDebugRenderer _debugRenderer = null;
-    private Matrix4 _tmpMatrix40 = new Matrix4();
+    private Matrix4 _tmpDebugMatrix = new Matrix4();
 
     public PhysicRenderer(World world)
     {
@@ -31,7 +31,7 @@ public class PhysicRenderer
 
         // set copies the projection into the reused matrix, so the shape renderer's own matrix
         // stays unscaled and no allocation happens per frame.
-        Matrix4 debugMatrix = _tmpMatrix40.set(shapeRenderer.getProjectionMatrix());
+        Matrix4 debugMatrix = _tmpDebugMatrix.set(shapeRenderer.getProjectionMatrix());
         // World units are drawn 10 times larger: a body 1.5 units wide spans 15 units.
         debugMatrix.scl(10.0f, 10.0f, 1);
         _debugRenderer.render(_world, debugMatrix);
