@@ -728,11 +728,11 @@ public int GetShipTileSize()
 	/**
 	 * Shared scratch vectors; the returned Rectangle copies their values.
 	 */
-	private static Vector3 _tmpVec2j0 = new Vector3();
+	private static Vector3 _tmpMin = new Vector3();
 	private static Vector3 _tmpVec2j1 = new Vector3();
 	public static Rectangle BoundingBoxToRectangle(BoundingBox boundingBox)
 	{
-		Vector3 min = boundingBox.getMin( _tmpVec2j0 );
+		Vector3 min = boundingBox.getMin( _tmpMin );
 		Vector3 max = boundingBox.getMax( _tmpVec2j1 );
 		
 		return new Rectangle( min.x, min.y, max.x-min.x, max.y-min.y );

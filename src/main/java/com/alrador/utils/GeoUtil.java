@@ -394,7 +394,7 @@ public class GeoUtil {
 		
 		// Uses the shared scratch vectors, so calls must not overlap across threads. The z values
 		// are dropped.
-		Vector3 min = bb.getMin(_tmpVec2j0);
+		Vector3 min = bb.getMin(_tmpMin);
 		Vector3 max = bb.getMax(_tmpVec2j1); 
 		
 	    Rectangle rect = new Rectangle(min.x, min.y, max.x - min.x, max.y - min.y);
@@ -457,7 +457,7 @@ public class GeoUtil {
 	 * Declared after their first use, but static initialisation still runs before any method of
 	 * the class.
 	 */
-	private static Vector3 _tmpVec2j0 = new Vector3();
+	private static Vector3 _tmpMin = new Vector3();
 	private static Vector3 _tmpVec2j1 = new Vector3();
 
 	
