@@ -58,12 +58,12 @@ public class Emittering {
 		float norm = (1f/c.radius) * d; // 0(inside) .. 1(on the edge)
 		
 		if (norm < 0) 
-			return (float)0.0f;
+			return 0.0f;
 		
 		if (norm > 1) 
-			return (float)1.0f; 
+			return 1.0f; 
 
-		return (float)norm;
+		return norm;
 	}	
 	
 	
@@ -82,12 +82,12 @@ public class Emittering {
 		float norm = (1f/c.radius) * d; // 0(inside) .. 1(on the edge)
 		
 		if (norm < 0) 
-			return (float)0.0f;
+			return 0.0f;
 		
 		if (norm > 1) 
-			return (float)1.0f; 
+			return 1.0f; 
 
-		return (float)norm;
+		return norm;
 	}	
 	
 public static float clamp(float val, float min, float max) {

@@ -21,7 +21,7 @@ public class Interpolator {
 		float len = (float)Math.sqrt((tX*tX)+(tY*tY)); // Length of added vector
 	
 		if (len == 0)
-			len = (float)1.0f;
+			len = 1.0f;
 		
 		// position always ends as a unit vector, because the step is added first and the result is
 		// then normalised.
@@ -36,7 +36,7 @@ public class Interpolator {
 	 * 100..200, val 5 gives 150 and val 20 gives 200. start and end must differ.
 	 */
 	public static float Interpolate(float start, float end, float outStart, float outEnd, float val) {
-		float scale = (1 / (float)(end-start)) * (val - start);
+		float scale = (1 / (end-start)) * (val - start);
 		
 		if (scale < 0.0f)
 			scale = 0.0f;
@@ -44,7 +44,7 @@ public class Interpolator {
 		if (scale > 1.0f)
 			scale = 1.0f;
 		
-		float result = (outStart + ((outEnd-outStart) * (float)scale));
+		float result = (outStart + ((outEnd-outStart) * scale));
 	    
 		return result; 
 	}
