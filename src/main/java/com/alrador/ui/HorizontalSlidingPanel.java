@@ -144,7 +144,7 @@ public class HorizontalSlidingPanel extends Group{
 	public int calculateCurrentSection() {
 		// Nearest section, clamped to 1..count: step 215 and _amountX 300 give 1.40, rounded to 1,
 		// so section 2.
-		float section = _amountX / (float)_sectionWidth;
+		float section = _amountX / _sectionWidth;
 		int currentSection = Math.round(section) + 1;
 		
 		if(currentSection > _sections.getChildren().size)
@@ -169,7 +169,7 @@ public class HorizontalSlidingPanel extends Group{
 		if(section > getSectionsCount() -1)
 			section = getSectionsCount() - 1;
 		
-		_stopSection = (float)(section * _sectionWidth);
+		_stopSection = section * _sectionWidth;
 		if(_amountX < _stopSection)
 			_transmission = 1;
 		else

@@ -162,7 +162,7 @@ public class VerticalSlidingPanel extends Group
 	public int calculateCurrentSection() {
 		// Offset 300 with pitch 215 rounds 1.40 to 1, giving section 2. With no children this
 		// returns 0, because the upper clamp runs first.
-		int section = (int)Math.round(_amountY / _sectionHeight) + 1;
+		int section = Math.round(_amountY / _sectionHeight) + 1;
 		if (section > _sections.getChildren().size) {
 			return _sections.getChildren().size;
 		}

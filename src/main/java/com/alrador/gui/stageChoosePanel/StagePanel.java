@@ -140,8 +140,8 @@ public class StagePanel extends SlotGroup
 	private void updatePositions()
 	{
 		// Gaps count only between slots: 3 columns give 3*(21+24)-24 = 111.
-		float width = (float)(getColumns() * (_slotSize + _distanceX)) - _distanceX;
-		float height = (float)(getRows() * (_slotSize + _distanceY)) - _distanceY;
+		float width = getColumns() * (_slotSize + _distanceX) - _distanceX;
+		float height = getRows() * (_slotSize + _distanceY) - _distanceY;
 		
 		setWidth(width);
 		setHeight(height);
