@@ -175,7 +175,7 @@ public class Tile extends Group {
 			setOrigin(_offsetX, _offsetY);
 			setPosition(x, y - _offsetY);
 			
-			setRotation(angle * (float)MathUtils.radiansToDegrees);
+			setRotation(angle * MathUtils.radiansToDegrees);
 		}
 	}
 	

@@ -51,7 +51,7 @@ public class TileGroup extends Group {
 			setOrigin(_offsetX, _offsetY);
 			setPosition(x, y - _offsetY);
 			
-			setRotation(angle * (float)MathUtils.radiansToDegrees);
+			setRotation(angle * MathUtils.radiansToDegrees);
 		}
 	}
 	
