@@ -36,7 +36,7 @@ public abstract class ValueModifier<T>
 	protected T _calculate(T value)
 	{
 		T temp = Calculate(value);
-		return (T)(temp);
+		return temp;
 	}
 	/**
 	 * Receives the stack's base value, not the running result.

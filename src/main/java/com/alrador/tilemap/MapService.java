@@ -585,7 +585,7 @@ public class MapService {
     }
 
     public static String GetType(Cell cell) {
-        String type = (String) GetCellValueByKey(cell, TYPE, String.class);
+        String type = GetCellValueByKey(cell, TYPE, String.class);
         // A missing cell, tile or type all collapse to "".
         return type == null ? "" : type;
     }

@@ -30,7 +30,7 @@ public class MultiItemObject extends ItemObject {
 		_textActor = textActor;
 		addActor(textActor);
 		
-		MultiItem multiItem = (MultiItem)item;
+		MultiItem multiItem = item;
 		multiItem.SetMultiItemListener(new MultiItem.IMultiItemListener(){
 
 			@Override
