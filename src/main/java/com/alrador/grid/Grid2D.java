@@ -538,15 +538,12 @@ public class Grid2D<T> {
 					int i = (int)((fIndexY+jf+iCellSize/2-fRadius)/iCellSize);
 					int j = (int)((fIndexX+if2+iCellSize/2-fRadius)/iCellSize);
 					
-					int ii = i;
-					int jj = j;
-					
 					boolean isOutOfBounds = false;
 					
 					T value = null;
 					
-					int ib = pIBoundaryBehavior.getI(ii,_rows);
-					int jb = pIBoundaryBehavior.getJ(jj,_columns);
+					int ib = pIBoundaryBehavior.getI(i,_rows);
+					int jb = pIBoundaryBehavior.getJ(j,_columns);
 					
 					if((ib >= 0) && (jb >= 0))
 					{	
