@@ -978,11 +978,9 @@ public class App implements Screen, InputProcessor
 			{
 				_back = true;
 				
-				boolean success = value;
-				
 				for(IAppListener l : _appListeners)
 				{
-					l.OnBack(success);
+					l.OnBack(value);
 				}
 			}
 		}						
