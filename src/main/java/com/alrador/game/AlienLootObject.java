@@ -27,8 +27,7 @@ public class AlienLootObject extends LootObject
     }
 
     public String toString() {
-        String returnValue = "Alien.Type: " + _type;
-        return returnValue;
+        return "Alien.Type: " + _type;
     }
 
 

@@ -29,7 +29,6 @@ public class CoinLootObject extends LootObject
 
 	public String toString()
 	{
-		String returnValue = "coinType: " + _coinType;
-		return returnValue;
+		return "coinType: " + _coinType;
 	}
 }

@@ -256,8 +256,7 @@ public class LootTable extends LootObject
 	        	// With weights 1 and 3 the total is 4. A roll of 0.5 scales to 2.0, passes the
 	        	// first entry (cumulative 1) and picks the second (cumulative 4).
 	        	double rndValue = _random.nextDouble();
-        		double randomMaxDouble = randomMax; // scale the random value to the total weight
-	        	rndValue *= randomMaxDouble;
+	        	rndValue *= randomMax; // scale the random value to the total weight
 
         		// Go through each entry
 	        	for (LootObject obj : entries) {
@@ -302,7 +301,6 @@ public class LootTable extends LootObject
 
 	public String toString(int indent)
 	{
-	    String result = "";
-	    return result;
+	    return "";
 	}
 }
