@@ -59,8 +59,7 @@ public class JointAtlasLoader extends
 	{
 		// As a synchronous loader, this runs in one step on the rendering thread. The atlas is
 		// read from fileName as an internal path.
-		JointAtlas atlas = new JointAtlas(fileName);
-		return atlas;
+		return new JointAtlas(fileName);
 	}
 
 	@Override

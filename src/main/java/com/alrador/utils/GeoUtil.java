@@ -447,8 +447,7 @@ public class GeoUtil {
 		
 	    }
 	    
-	    Path<Vector2> hull = new LinearPath<Vector2>(vectors, true);
-		return hull;
+		return new LinearPath<Vector2>(vectors, true);
 	}
 	
 	

@@ -113,8 +113,7 @@ public class TiledLevelPhysicCreator {
 		poly.set(vertices);
 		curFixtureDef.shape = poly;
 
-		PhysicShape shape = new PhysicShape(curFixtureDef);
-		return shape;
+		return new PhysicShape(curFixtureDef);
 
 	}
 
@@ -203,8 +202,7 @@ public class TiledLevelPhysicCreator {
 		poly.set(vertices);
 		curFixtureDef.shape = poly;
 
-		PhysicShape shape = new PhysicShape(curFixtureDef);
-		return shape;
+		return new PhysicShape(curFixtureDef);
 
 	}
 
@@ -484,8 +482,7 @@ public class TiledLevelPhysicCreator {
 		poly.set(vertices);
 		curFixtureDef.shape = poly;
 
-		PhysicShape shape = new PhysicShape(curFixtureDef);
-		return shape;
+		return new PhysicShape(curFixtureDef);
 
 	}
 
