@@ -84,9 +84,7 @@ public class CounterAction extends Action {
 
             // A non-negative max stops the counter here, so OnFinished fires once per run.
             if (_maxCount >= 0 && _frameNumber >= _maxCount) {
-                if (_maxCount >= 0) {
-                    _start = false;
-                }
+                _start = false;
                 for (ICounterListener l : _listeners) {
                     l.OnFinished(this);
                 }

@@ -217,7 +217,7 @@ public class SlotGroup
             boolean canDrop = false;
             if((slotItem != null)&&(!"UNKNOWN".equals(tmpItem.type))&&(!"UNKNOWN".equals(slotItem.type))) {
 
-                if(tmpItem.type == slotItem.type || (tmpItem.type != null && tmpItem.type.equals(slotItem.type)))  {
+                if(Objects.equals(tmpItem.type, slotItem.type))  {
 
                     canDrop = true;
 
@@ -283,7 +283,7 @@ public class SlotGroup
             {
                 boolean result = false;
 
-                if((!"UNKNOWN".equals(item.type)) &&(item.type == type || (item.type != null && item.type.equals(type))))
+                if((!"UNKNOWN".equals(item.type)) &&Objects.equals(item.type, type))
                 {
                     result = true;
                 }

@@ -219,20 +219,13 @@ public class HorizontalSlidingPanel extends Group{
 	 */
 	public List<Actor> GetNonSectionActors() {
 		List<Actor> sectionActors = new ArrayList<Actor>(); 
-
-		int start = (int)(_sectionWidth * (_currentSection - 1));
 		
 		for(int i = 0; i < _currentSection - 1; i++) {
-			int actorIndex = i;
-			sectionActors.add(_actors.get(actorIndex));
+			sectionActors.add(_actors.get(i));
 		}
 		
-		start = _currentSection;
-		int end = _sections.getChildren().size;
-		
-		for(int i = start; i < end; i++) {
-			int actorIndex = i;
-			sectionActors.add(_actors.get(actorIndex));
+		for(int i = _currentSection; i < _sections.getChildren().size; i++) {
+			sectionActors.add(_actors.get(i));
 		}
 		
 		return sectionActors;
