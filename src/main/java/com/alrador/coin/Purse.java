@@ -73,22 +73,22 @@ public class Purse
 	
 	public float bronce()
 	{
-		return _bronce; 
+		return _bronce % 100; 
 	}
 
 	public float silver()
 	{
-		return (_bronce % 100) % 10000; 
+		return (_bronce / 100) % 100; 
 	}
 
 	public float gold()
 	{
-		return _bronce % 100; 
+		return (_bronce / 10000) % 100; 
 	}
 
 	public float platin()
 	{
-		return _bronce * 1.f / 1000000.0f; 
+		return _bronce / 1000000; 
 	}
 
 	
@@ -145,22 +145,22 @@ public class Purse
 	
 	public static long PlatinToBronce(long platin)
 	{
-		return 0;
+		return ToBronce(platin, 0, 0, 0);
 	}
 	
 	public static long GoldToBronce(long gold)
 	{
-		return 0;
+		return ToBronce(0, gold, 0, 0);
 	}
 	
 	public static long SilverToBronce(long silver)
 	{
-		return 0;
+		return ToBronce(0, 0, silver, 0);
 	}
 
 	public static long GoldToSilver(long gold)
 	{
-		return 0;
+		return GoldToBronce(gold) / 100;
 	}
 
 }
