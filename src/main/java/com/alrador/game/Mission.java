@@ -75,6 +75,7 @@ public abstract class Mission
 	{
 		if (_isLoaded == false)
 		{
+			if (_menuAssets == null) _menuAssets = new GameMenuAssets(_image);
 			_menuAssets.load();
 			_isLoaded = true;
 
@@ -116,7 +117,7 @@ public abstract class Mission
 		// Unloads first so listeners receive OnUnloaded before the assets are disposed.
 		UnloadAssets();
 
-		_menuAssets.dispose();
+		if (_menuAssets != null) _menuAssets.dispose();
 
 	}
 
