@@ -580,7 +580,7 @@ public class GameMenu implements Screen, InputProcessor, GestureDetector.Gesture
                 // Label
                 _infoText.setText(_currentLevelInfo._mission.GetName());
             }
-            _onLevelInfoEnter(_currentLevelInfo);
+            if (_currentLevelInfo != null) _onLevelInfoEnter(_currentLevelInfo);
         }
 
 
