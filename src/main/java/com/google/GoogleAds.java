@@ -385,7 +385,7 @@ public class GoogleAds implements IAdResolver
 		if(index >= _banners.size()) return 0;
 		Banner banner = _banners.get(index);
 		AdSize adSize = banner._adView.getAdSize();
-		return adSize.getHeightInPixels(_activity.getApplicationContext());
+		return adSize.getWidthInPixels(_activity.getApplicationContext());
 	}
 	
 	@Override
@@ -395,7 +395,7 @@ public class GoogleAds implements IAdResolver
 		if(index >= _banners.size()) return 0;
 		Banner banner = _banners.get(index);
 		AdSize adSize = banner._adView.getAdSize();
-		return adSize.getWidthInPixels(_activity.getApplicationContext());
+		return adSize.getHeightInPixels(_activity.getApplicationContext());
 	}
 	
 	@SuppressWarnings("deprecation")
