@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * Owns its SlotGroups plus its own zero-gravity Box2D World, SpriteBatch and debug renderer. These
- * are created per instance.
+ * are created per instance and freed while the tile is off the stage.
  */
 public class Tile extends Group {
 
@@ -110,6 +111,29 @@ public class Tile extends Group {
         // This is a position delta per update, not per second, relative to _preX/_preY.
         return new Vector2(getX() - _preX, getY() - _preY);
     }
+
+	@Override
+	protected void setStage(Stage stage)
+	{
+		super.setStage(stage);
+		// The world, batch and debug renderer are freed when the tile leaves its stage and made
+		// again when it joins one.
+		if (stage == null && _localWorld != null)
+		{
+			_localWorld.dispose();
+			_debug_spritebatch.dispose();
+			_debugRenderer.dispose();
+			_localWorld = null;
+			_debug_spritebatch = null;
+			_debugRenderer = null;
+		}
+		else if (stage != null && _localWorld == null)
+		{
+			_localWorld = new World(new Vector2(0, 0), true);
+			_debug_spritebatch = new SpriteBatch();
+			_debugRenderer = new Box2DDebugRenderer();
+		}
+	}
 
 	@Override
 	public void act(float delta)
