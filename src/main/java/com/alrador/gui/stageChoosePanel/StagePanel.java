@@ -109,8 +109,8 @@ public class StagePanel extends SlotGroup
 		slot.setWidth(modul.getWidth());
 		slot.setHeight(modul.getHeight());
 		
-		slot.SetModul(modul);		
 		AddSlot(slot);
+		slot.SetModul(modul);
 		
 		// There is one line per slot, and updatePositions hides the last one.
 		Line line = new Line();
