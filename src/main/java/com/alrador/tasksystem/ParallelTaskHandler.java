@@ -54,4 +54,16 @@ public class ParallelTaskHandler<T> extends TaskHandler<T>
 
 		return false;
 	}
+
+	@Override
+	public boolean IsFirstTaskAbortable()
+	{
+		// Every running task decides, not only the one entered last.
+		if (super.IsFirstTaskAbortable() == false)
+			return false;
+		for (Task<T> task : _taskQueue)
+			if (task.IsActive() && task.IsAbortable() == false)
+				return false;
+		return true;
+	}
 }
