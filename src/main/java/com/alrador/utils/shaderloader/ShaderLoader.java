@@ -8,6 +8,7 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /**
  * Loads a ShaderProgram from an asset name of the form "vertexPath+fragmentPath".
@@ -35,12 +36,16 @@ public class ShaderLoader extends AsynchronousAssetLoader<ShaderProgram, ShaderP
 		// Both paths are read with Gdx.files.internal, so the resolver given to the constructor
 		// does not locate them.
 		FileHandle vertexShader = Gdx.files.internal(filenames[0]), fragmentShader = Gdx.files.internal(filenames[1]);
-		// Sources are stored only when both files exist. Otherwise the fields keep their earlier
-		// values for loadSync.
+		// Sources are stored only when both files exist. Otherwise the load fails, so loadSync never
+		// compiles an earlier shader's sources.
 		if (vertexShader.exists() && fragmentShader.exists())
 		{
 			_vertProgram = vertexShader.readString();
 			_fragProgram = fragmentShader.readString();
+		}
+		else
+		{
+			throw new GdxRuntimeException("Shader file not found: " + filename);
 		}
 	}
 
