@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Affine2;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * グラフィック使用できる
@@ -13,6 +14,7 @@ public class Shape extends Actor {
 
     private Graphics _graphics = null;
     private ShapeRenderer _shapeRenderer = null;
+    private boolean _ownsRenderer = false;
 
     private Matrix4 _combinedMatrix = new Matrix4();
     private Matrix4  _computedTransform = new Matrix4();
@@ -20,7 +22,8 @@ public class Shape extends Actor {
     private Matrix4 _combinedMatrix2 = new Matrix4();
 
     /**
-     * The renderer may be shared between shapes; no method here disposes it.
+     * A renderer passed in may be shared between shapes and is never disposed here. One the shape
+     * makes itself is disposed when the shape leaves its stage and made again on the next draw.
      */
     public Shape(Graphics graphics,ShapeRenderer shapeRenderer){
         _graphics = graphics;
@@ -29,6 +32,7 @@ public class Shape extends Actor {
 
     public Shape(){
         this(new Graphics(),new ShapeRenderer());
+        _ownsRenderer = true;
     }
 
     public Shape(ShapeRenderer shapeRenderer){
@@ -37,6 +41,7 @@ public class Shape extends Actor {
 
     public Shape(Graphics graphics){
         this(graphics,new ShapeRenderer());
+        _ownsRenderer = true;
     }
 
     public Graphics graphics(){
@@ -62,7 +67,17 @@ public class Shape extends Actor {
     }
 
     @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null && _ownsRenderer && _shapeRenderer != null) {
+            _shapeRenderer.dispose();
+            _shapeRenderer = null;
+        }
+    }
+
+    @Override
     public void draw(Batch batch, float parentAlpha) {
+        if (_shapeRenderer == null) _shapeRenderer = new ShapeRenderer();
         // ShapeRenderer issues its own draws, so the batch is paused here and resumed after.
         batch.end();
 
